@@ -1,0 +1,108 @@
+package com.selvorix.babychickfour;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+class BuyFullView extends View
+{
+	final FormBuyFull form;
+	
+    private Paint paint;
+    private Rect bounds;
+    
+	public BuyFullView( FormBuyFull form, Context context )
+	{
+		super( context );
+		
+		this.form = form;
+		
+		// Needed so key events reach onKeyDown.
+		setFocusable( true );
+		
+		paint = new Paint( Paint.FILTER_BITMAP_FLAG );
+		paint.setAlpha( 255 );
+		
+	    int iconWidth = GameResources.exitIcon.getWidth( );
+	    int iconHeight = GameResources.exitIcon.getHeight( );
+	    // The gap from the screen edge is a tenth of the icon width. For example, a 60 px icon
+	    // sits 6 px from both the left and bottom edges.
+	    int padding = iconWidth / 10;
+
+		int left = 0 + padding;
+		int top = GameResources.screenHeight - iconHeight - padding;
+		bounds = new Rect( left, top, left + iconWidth, top + iconHeight );
+	}
+	
+	@Override
+    protected void onDraw( Canvas canvas )
+	{
+        canvas.drawColor( Color.BLACK );
+        
+        // Draw background
+	    canvas.drawBitmap( GameResources.background, 0f, 0f, paint );
+        
+        // Draw exit icon
+        canvas.drawBitmap( GameResources.exitIcon, bounds.left, bounds.top, paint );
+	}
+	
+	@Override
+    public boolean onKeyDown( int keyCode, KeyEvent event )
+    {
+        // Only key presses are handled here. Key releases and repeats go to the default handling.
+        switch( event.getAction( ) )
+        {
+        case KeyEvent.ACTION_DOWN:
+            switch( keyCode )
+            {
+            // Extra key codes: 189 and 191-199 are consumed, 190 closes the form
+            case 189:
+                break;
+
+            case 190:
+                form.finish( );
+                break;
+
+            default:
+                if ( ( keyCode >= 191 ) && ( keyCode <= 199 ) )
+                    break;
+                
+                // Keys outside 189 to 199 keep their default behaviour.
+                return super.onKeyDown( keyCode, event );
+            }
+            break;
+        default:
+            return super.onKeyDown( keyCode, event );
+        }
+        
+        return true;
+    }
+	
+	@Override
+    public boolean onTouchEvent( MotionEvent event )
+    {
+        // Returning true for every action keeps this view receiving the rest of the gesture.
+        switch ( event.getAction( ) )
+        {
+        case MotionEvent.ACTION_UP:
+            break;
+
+        case MotionEvent.ACTION_DOWN:
+            // Any touch closes the form
+            form.finish( );
+            
+            break;
+
+        case MotionEvent.ACTION_MOVE:
+            break;
+        }
+        
+        return true;
+    }
+
+}
