@@ -58,8 +58,8 @@ class AboutView extends View
 		layout.setLineSpacing(lineSpan);
 		layout.setPosition(originX, originY);
 
-		int w = GameResources.logoBitmap.getWidth();
-		int h = GameResources.logoBitmap.getHeight();
+		int w = GameResources.btnReturn.getWidth();
+		int h = GameResources.btnReturn.getHeight();
 		int v= w / 10;
 		int x = 0 + v;
 		int y = GameResources.screenHeight - h - v;
@@ -73,14 +73,14 @@ class AboutView extends View
 	protected void onDraw(Canvas canvas)
 	{
 		canvas.drawColor(Color.BLACK);
-		canvas.drawBitmap(GameResources.aboutBackground, 0, 0, paint);
-		canvas.drawBitmap(GameResources.logoBitmap, imageRect.left, imageRect.top, paint);
+		canvas.drawBitmap(GameResources.bgAll, 0, 0, paint);
+		canvas.drawBitmap(GameResources.btnReturn, imageRect.left, imageRect.top, paint);
 
 		layout.resetPosition();
-		canvas.drawText("游戏名称："+GameResources.gameName, layout.getX(), layout.getBaseline(), paint);
+		canvas.drawText("游戏名称："+GameResources.appName, layout.getX(), layout.getBaseline(), paint);
 
 		layout.advanceLine(1);
-		canvas.drawText("游戏版本："+GameResources.gameVersion + about.editionLabel, layout.getX(), layout.getBaseline(), paint);
+		canvas.drawText("游戏版本："+GameResources.versionName + about.editionLabel, layout.getX(), layout.getBaseline(), paint);
 
 		layout.advanceLine(1);
 		canvas.drawText("游戏类型：益智类", layout.getX(), layout.getBaseline(), paint);

@@ -27,23 +27,23 @@ public class BabyChickFour extends Activity {
     public void onStart() {
     	super.onStart();
 		if ( SaveManager.isBgMusicOn() ) {
-			GameResources.startMusic();  //start music
+			GameResources.playMusic();  //start music
 		} 
 		else {
-			GameResources.stopMusic();  //stop music
+			GameResources.pauseMusic();  //stop music
 		}
     }
 
     @Override
     public void onPause() {
     	super.onPause();
-		GameResources.stopMusic();  //stop music
+		GameResources.pauseMusic();  //stop music
     }
 
     @Override
     public void onDestroy() {
     	super.onDestroy();
-    	GameResources.release();
+    	GameResources.releaseMusic();
     }
 
 	@Override
@@ -52,23 +52,23 @@ public class BabyChickFour extends Activity {
 	}
 
 	public void startGameMode0() {
-		if ( GameResources.canStartGame() ) {
+		if ( GameResources.isLicensed() ) {
 			if ( gameIntent == null ) {
 				gameIntent =  new Intent(BabyChickFour.this, FormGame.class);
 			}
-			GameResources.setStartMode(0);
-			GameResources.stopMusic();
+			GameResources.setChapter(0);
+			GameResources.pauseMusic();
 			startActivity(gameIntent);
 		}
 	}
 
 	public void startGameMode1() {
-		if ( GameResources.canStartGame() ) {
+		if ( GameResources.isLicensed() ) {
 			if ( gameIntent == null ) {
 				gameIntent =  new Intent(BabyChickFour.this, FormGame.class);
 			}
-			GameResources.setStartMode(1);
-			GameResources.stopMusic();
+			GameResources.setChapter(1);
+			GameResources.pauseMusic();
 			startActivity(gameIntent);
 		}
 	}

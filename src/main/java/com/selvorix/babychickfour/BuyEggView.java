@@ -25,8 +25,8 @@ class BuyEggView extends View
 		this.paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 		paint.setAlpha(255);
 		
-        int w = GameResources.logoBitmap.getWidth();
-        int h = GameResources.logoBitmap.getHeight();
+        int w = GameResources.btnReturn.getWidth();
+        int h = GameResources.btnReturn.getHeight();
 		int v= w / 10;
 		int x = 0 + v;
 		int y = GameResources.screenHeight - h - v;
@@ -37,8 +37,8 @@ class BuyEggView extends View
 	protected void onDraw(Canvas canvas)
 	{
 		canvas.drawColor(Color.BLACK);
-		canvas.drawBitmap(GameResources.buyEggBackground, 0, 0, paint);
-		canvas.drawBitmap(GameResources.logoBitmap, imageRect.left, imageRect.top, paint);
+		canvas.drawBitmap(GameResources.bgBuyEgg, 0, 0, paint);
+		canvas.drawBitmap(GameResources.btnReturn, imageRect.left, imageRect.top, paint);
 	}
 
 	@Override

@@ -28,8 +28,8 @@ class BuyFullView extends View
 		paint = new Paint( Paint.FILTER_BITMAP_FLAG );
 		paint.setAlpha( 255 );
 		
-	    int iconWidth = GameResources.exitIcon.getWidth( );
-	    int iconHeight = GameResources.exitIcon.getHeight( );
+	    int iconWidth = GameResources.btnReturn.getWidth( );
+	    int iconHeight = GameResources.btnReturn.getHeight( );
 	    // The gap from the screen edge is a tenth of the icon width. For example, a 60 px icon
 	    // sits 6 px from both the left and bottom edges.
 	    int padding = iconWidth / 10;
@@ -45,10 +45,10 @@ class BuyFullView extends View
         canvas.drawColor( Color.BLACK );
         
         // Draw background
-	    canvas.drawBitmap( GameResources.background, 0f, 0f, paint );
+	    canvas.drawBitmap( GameResources.bgAll, 0f, 0f, paint );
         
         // Draw exit icon
-        canvas.drawBitmap( GameResources.exitIcon, bounds.left, bounds.top, paint );
+        canvas.drawBitmap( GameResources.btnReturn, bounds.left, bounds.top, paint );
 	}
 	
 	@Override

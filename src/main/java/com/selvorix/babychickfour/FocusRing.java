@@ -48,13 +48,13 @@ public class FocusRing {
 		paint.setAntiAlias(true);
 		paint.setAlpha(255);
 		paint.setColor(Color.YELLOW);
-		topLeftBitmap = GameResources.prepareBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.focus1)), 0);
-		topRightBitmap = GameResources.prepareBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.focus2)), 0);
-		bottomLeftBitmap = GameResources.prepareBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.focus3)), 0);
-		bottomRightBitmap = GameResources.prepareBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.focus4)), 0);
+		topLeftBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.focus1)), 0);
+		topRightBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.focus2)), 0);
+		bottomLeftBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.focus3)), 0);
+		bottomRightBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.focus4)), 0);
 		
-		final int offsetX = (int) (7 * GameResources.density);
-		final int offsetY = (int) (7 * GameResources.density);
+		final int offsetX = (int) (7 * GameResources.scale);
+		final int offsetY = (int) (7 * GameResources.scale);
 		topLeftOffset = new Point(-offsetX, -offsetY);
 		// Each corner bitmap pokes out 7 dp beyond the rect. For example, at density 1.5 the
 		// offset is (int) 10.5 = 10 px past each edge.

@@ -39,17 +39,17 @@ public class FormAbout extends Activity {
     	super.onStart();
     	
 		if ( SaveManager.isBgMusicOn() ) {
-			GameResources.startMusic();  //resume music
+			GameResources.playMusic();  //resume music
 		} 
 		else {
-			GameResources.stopMusic();  //stop music
+			GameResources.pauseMusic();  //stop music
 		}
     }
 
     @Override
     public void onPause() {
     	super.onPause();
-		GameResources.stopMusic();  //stop music
+		GameResources.pauseMusic();  //stop music
     }
 
 }

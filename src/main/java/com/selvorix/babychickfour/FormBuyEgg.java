@@ -38,10 +38,10 @@ public class FormBuyEgg extends Activity {
     	super.onStart();
 
 		if ( SaveManager.isBgMusicOn() ) {
-			GameResources.startMusic();  //resume music
+			GameResources.playMusic();  //resume music
 		} 
 		else {
-			GameResources.stopMusic();  //stop music
+			GameResources.pauseMusic();  //stop music
 		}
 
 		ChickEdition.EditionType type = ChickEdition.getEdition();
@@ -60,7 +60,7 @@ public class FormBuyEgg extends Activity {
     @Override
     public void onPause() {
     	super.onPause();
-		GameResources.stopMusic();  //stop music
+		GameResources.pauseMusic();  //stop music
     }
 
     public void showExpiredDialog() {
@@ -111,19 +111,19 @@ public class FormBuyEgg extends Activity {
 	}
 
 	final void startPurchase(int selectedOption) {
-		String appId =  GameResources.appId;
-		String gameName =  GameResources.gameName; 
+		String appId =  GameResources.encodedA;
+		String gameName =  GameResources.appName; 
 		if ( selectedOption == 1 ) { //100
 			eggCount = 1;
-			com.a.a.a.a(this, appId, gameName, productIdOne, "1", GameResources.channelId, label100);
+			com.a.a.a.a(this, appId, gameName, productIdOne, "1", GameResources.encodedB, label100);
 		}
 		else if ( selectedOption == 3 ) { //500
 			eggCount = 3;
-			com.a.a.a.a(this, appId, gameName, productIdThree, "3", GameResources.channelId, label500);
+			com.a.a.a.a(this, appId, gameName, productIdThree, "3", GameResources.encodedB, label500);
 		}
 		else if ( selectedOption == 5 ) { //1000
 			eggCount = 5;
-			com.a.a.a.a(this, appId, gameName, productIdFive, "5", GameResources.channelId, label1000);
+			com.a.a.a.a(this, appId, gameName, productIdFive, "5", GameResources.encodedB, label1000);
 		}
 	}
 

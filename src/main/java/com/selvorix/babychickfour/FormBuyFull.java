@@ -17,7 +17,7 @@ public class FormBuyFull extends Activity {
 	private String continueMsg = "请继续试玩，欢迎下次购买。";
 
 	private String confirmMessage = 
-		"您将在\"" + GameResources.gameName + "\"中花费5元，" + fullGameLabel + "。\n是否购买?"; 
+		"您将在\"" + GameResources.appName + "\"中花费5元，" + fullGameLabel + "。\n是否购买?"; 
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -34,10 +34,10 @@ public class FormBuyFull extends Activity {
     	super.onStart();
 
 		if ( SaveManager.isBgMusicOn() ) {
-			GameResources.startMusic();  //resume music
+			GameResources.playMusic();  //resume music
 		} 
 		else {
-			GameResources.stopMusic();  //stop music
+			GameResources.pauseMusic();  //stop music
 		}
 
     	ChickEdition.EditionType type = ChickEdition.getEdition();
@@ -56,7 +56,7 @@ public class FormBuyFull extends Activity {
     @Override
     public void onPause() {
     	super.onPause();
-		GameResources.stopMusic();  //stop music
+		GameResources.pauseMusic();  //stop music
     }
 
     public void showExpiredDialog() {   
@@ -95,9 +95,9 @@ public class FormBuyFull extends Activity {
 	}
 
 	public void showFullPurchase(){
-		String appId = GameResources.appId;
-		String gameName = GameResources.gameName;
-		com.a.a.a.a(this, appId, gameName, productId, "5", GameResources.channelId, fullGameLabel);  
+		String appId = GameResources.encodedA;
+		String gameName = GameResources.appName;
+		com.a.a.a.a(this, appId, gameName, productId, "5", GameResources.encodedB, fullGameLabel);  
 	}
 	
 	public void showTrialPurchaseDialog() {

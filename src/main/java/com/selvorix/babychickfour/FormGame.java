@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.selvorix.EB.frame.EBGame;
 
 public class FormGame extends AndroidApplication {
@@ -17,8 +18,8 @@ public class FormGame extends AndroidApplication {
         super.onCreate(savedInstanceState);
         startCount = 0;
         callback =  new GameCallback(this, this);
-        game =  new EBGame(callback, GameResources.getStartMode());
-        initialize(game, false);
+        game =  new EBGame(callback, GameResources.getChapter());
+        initialize(game, new AndroidApplicationConfiguration());
     }
 
 	@Override
@@ -29,7 +30,7 @@ public class FormGame extends AndroidApplication {
 	public void openFullPurchase() {
 		//open full purchase form
 		Intent intent = new Intent(this, FormBuyFull.class);
-		GameResources.setStoreLevel(0);
+		GameResources.setLevel(0);
 		startActivityForResult(intent, 1001);
 	}
 	

@@ -20,7 +20,7 @@ public class FormHelp extends Activity {
 		// Music follows the stored flag, not the pending choice on the settings screen, so it
 		// changes only after the settings are saved.
 		if (SaveManager.isBgMusicOn()) {
-			GameResources.resumeMusic();
+			GameResources.playMusic();
 		} else {
 			GameResources.pauseMusic();
 		}

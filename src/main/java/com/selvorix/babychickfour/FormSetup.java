@@ -29,7 +29,7 @@ public class FormSetup extends Activity {
 	public void onStart() {
 		super.onStart();
 		if (SaveManager.isBgMusicOn()) {
-			GameResources.resumeMusic();
+			GameResources.playMusic();
 		} else {
 			GameResources.pauseMusic();
 		}

@@ -23,6 +23,8 @@ public class GameResources {
     public static int gameHeight;
     public static int gameOffsetX;
     public static int gameOffsetY;
+    public static int gameRight;
+    public static int gameBottom;
     public static float scale;
     public static float textScale;
 
@@ -59,6 +61,8 @@ public class GameResources {
         gameHeight = 0;
         gameOffsetX = 0;
         gameOffsetY = 0;
+        gameRight = 0;
+        gameBottom = 0;
         chapter = 0;
         level = 0;
         licensed = false;
@@ -95,6 +99,8 @@ public class GameResources {
             gameOffsetX = 0;
             gameOffsetY = 0;
         }
+        gameRight = gameOffsetX + gameWidth;
+        gameBottom = gameOffsetY + gameHeight;
 
         // Relative to a 480-px-high layout: 320 high gives 0.667, 720 high gives 1.5.
         if (screenHeight != 480) {

@@ -70,8 +70,8 @@ class HelpView extends View
         }
         else
         {
-            textSize = ( int )( 24.0f * GameResources.density );
-            lineSpc = ( int )( 30.0f * GameResources.density );
+            textSize = ( int )( 24.0f * GameResources.scale );
+            lineSpc = ( int )( 30.0f * GameResources.scale );
         }
 	    
         textPaint = new Paint( Paint.FILTER_BITMAP_FLAG );
@@ -94,14 +94,14 @@ class HelpView extends View
         int textTop = ( GameResources.screenHeight - ( 14 * lineSpc ) ) / 2;
         
         textWriter = new TextLayout( );
-        textWriter.setFontSize( textSize );
+        textWriter.setLineHeight( textSize );
         textWriter.setLineSpacing( lineSpc );
         
-        textWriter.setOrigin( textLeft, textTop );
+        textWriter.setPosition( textLeft, textTop );
 	    
 	    // Init bounds
-	    int iconWidth = GameResources.exitIcon.getWidth( );
-	    int iconHeight = GameResources.exitIcon.getHeight( );
+	    int iconWidth = GameResources.btnReturn.getWidth( );
+	    int iconHeight = GameResources.btnReturn.getHeight( );
 	    int padding = iconWidth / 10;
 
 	    // Page text 
@@ -155,10 +155,10 @@ class HelpView extends View
         canvas.drawColor( Color.BLACK );
         
         // Draw background
-        canvas.drawBitmap( GameResources.background, 0f, 0f, textPaint );
+        canvas.drawBitmap( GameResources.bgAll, 0f, 0f, textPaint );
         
         // Draw exit icon
-        canvas.drawBitmap( GameResources.exitIcon, exitBounds.left, exitBounds.top, textPaint );
+        canvas.drawBitmap( GameResources.btnReturn, exitBounds.left, exitBounds.top, textPaint );
         
         // Draw page up
         if ( page > 1 )
@@ -176,139 +176,139 @@ class HelpView extends View
         // step of 1.5 separates paragraphs, and a step of 1.0 separates wrapped lines.
         if ( page == 1 )
         {
-            textWriter.resetCursor( );
+            textWriter.resetPosition( );
             
             canvas.drawText( "游戏简介：", textWriter.getX( ), textWriter.getY( ), titlePaint );
-            textWriter.nextLine( 1.5 );
+            textWriter.advanceLine( 1.5 );
             
             canvas.drawText( "这是一款充满童趣的卡通益智游戏，快来赶走老", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "鹰这个坏蛋，帮助鸡宝宝回到妈妈的怀抱。", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.5 );
+            textWriter.advanceLine( 1.5 );
 
             canvas.drawText( "这里有四季如画的精美画面，有可爱风趣的卡通", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "形象，有楚楚动人的真人配音，还有各种神奇功", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
 
             canvas.drawText( "能的炮弹。", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.5 );
+            textWriter.advanceLine( 1.5 );
             
             canvas.drawText( "源于“老鹰捉小鸡”的游戏，弥漫着浓郁的怀旧情", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "调，你会在这样的场景里想起童年的往事……", textWriter.getX( ), textWriter.getY( ), textPaint );
         }
         else if ( page == 2 )
         {
-            textWriter.resetCursor( );
+            textWriter.resetPosition( );
             
             canvas.drawText( "操作说明：", textWriter.getX( ), textWriter.getY( ), titlePaint );
-            textWriter.nextLine( 1.5 );
+            textWriter.advanceLine( 1.5 );
             
             canvas.drawText( "用大炮发射炮弹用来撞击物体，使之移动位置。", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "手指触摸屏幕确定炮弹发射的方向，发射前显示", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "的炮弹飞行模拟轨迹可以帮助你瞄准目标。", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
 
             canvas.drawText( "瞄准点离炮口的距离决定了发射炮弹的速度，距", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "离越远，速度越快，撞击力也越强。", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.5 );
+            textWriter.advanceLine( 1.5 );
 
             canvas.drawText( "当相同颜色的鸡宝宝和鸡妈妈相碰时，鸡妈妈会", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "把鸡宝宝抱入怀里，两种颜色的鸡妈妈都把各自", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
 
             canvas.drawText( "的鸡宝宝抱入怀里后，本关任务完成。", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.5 );
+            textWriter.advanceLine( 1.5 );
 
             canvas.drawText( "若鸡宝宝或鸡妈妈坠落至画面以外，则游戏失败，", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "若鸡宝宝碰到老鹰，会被老鹰吃掉，也将导致游", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
 
             canvas.drawText( "戏失败。", textWriter.getX( ), textWriter.getY( ), textPaint );
         }
         else if ( page == 3 )
         {
-            textWriter.resetCursor( );
+            textWriter.resetPosition( );
             
             canvas.drawText( "游戏奖励：", textWriter.getX( ), textWriter.getY( ), titlePaint );
-            textWriter.nextLine( 1.5 );
+            textWriter.advanceLine( 1.5 );
 
             canvas.drawText( "游戏关卡任务完成后，完成过程中获得的鸡蛋将", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "作为奖品，可以用来换取特殊功能的炮弹。", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.5 );
+            textWriter.advanceLine( 1.5 );
 
             canvas.drawText( "每个章节全部关卡任务完成后，会有一个接鸡蛋", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "游戏，大量鸡蛋从天而降，接到就是你的！不过", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "当心别接到炮弹哦。", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.5 );
+            textWriter.advanceLine( 1.5 );
             
             canvas.drawText( "在商店里有各种特殊功能的炮弹，这些炮弹对完", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "成游戏关卡任务会很有帮助。", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.5 );
+            textWriter.advanceLine( 1.5 );
 
             canvas.drawText( "你可以用完成任务获得的鸡蛋来换取炮弹，如果", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "鸡蛋不够用，还可以直接购买哦，很便宜的。", textWriter.getX( ), textWriter.getY( ), textPaint );
         }
         else if ( page == 4 )
         {
-            textWriter.resetCursor( );
+            textWriter.resetPosition( );
             
             canvas.drawText( "使用炮弹：", textWriter.getX( ), textWriter.getY( ), titlePaint );
-            textWriter.nextLine( 1.5 );
+            textWriter.advanceLine( 1.5 );
             
             canvas.drawText( "大炮预设炮弹为棉花弹，这是免费的，你可以随", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "便用。商店中的炮弹购买权限是随游戏进程逐个", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
 
             canvas.drawText( "开放的，在游戏赠送过你某一种炮弹后，该炮弹", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
 
             canvas.drawText( "的购买权限随之开放。", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.5 );
+            textWriter.advanceLine( 1.5 );
 
             canvas.drawText( "游戏画面底部会陈列显示你可以使用的所有炮弹", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
 
             canvas.drawText( "图案，特殊炮弹图案上的数字代表你拥有该种炮", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "弹的数量。", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.5 );
+            textWriter.advanceLine( 1.5 );
             
             canvas.drawText( "点击炮弹图案，选择待发弹。单击选择炮弹，出", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
             
             canvas.drawText( "现黄色选中框，发射一发后，选中框自动回到棉", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
 
             canvas.drawText( "花弹。双击选择炮弹，出现蓝色选中框，你可以", textWriter.getX( ), textWriter.getY( ), textPaint );
-            textWriter.nextLine( 1.0 );
+            textWriter.advanceLine( 1.0 );
 
             canvas.drawText( "连续发射该种炮弹，无需再次选择。", textWriter.getX( ), textWriter.getY( ), textPaint );
         }

@@ -1,5 +1,6 @@
 package com.selvorix.babychickfour;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
@@ -7,9 +8,9 @@ import android.content.DialogInterface;
  */
 class MessageDialogButtonListener implements android.content.DialogInterface.OnClickListener {
 
-    final MessageDialog dialog;
+    final AlertDialog dialog;
 
-    MessageDialogButtonListener(MessageDialog dialog) {
+    MessageDialogButtonListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

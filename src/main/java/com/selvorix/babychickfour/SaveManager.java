@@ -215,7 +215,7 @@ public class SaveManager
 			catch (Exception e)
 			{}
 		}
-		if (GameResources.isFeatureEnabled(18) && ChickEdition.getEdition() != ChickEdition.EditionType.etFormal && !ChickEdition.isTrialValid())
+		if (GameResources.isEligible(18) && ChickEdition.getEdition() != ChickEdition.EditionType.etFormal && !ChickEdition.isTrialValid())
 		{
 			SaveManager.levelLicense = 0;
 		}
@@ -499,7 +499,7 @@ public class SaveManager
 			level.stars = SaveManager.levelStars[l];
 			level.eggs = SaveManager.levelEggs[l];
 			level.eagles = SaveManager.levelEagles[l];
-	        level.played = level.score > 0;
+	        level.completed = level.score > 0;
 	
 	        r = level.level > levelLicense;
 

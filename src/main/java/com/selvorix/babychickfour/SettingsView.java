@@ -42,8 +42,8 @@ class SettingsView extends View {
 		settings = activity;
 		this.setFocusable(true);
 		this.setFocusableInTouchMode(true);
-		checkedBitmap = GameResources.prepareBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.rbtn_selected)), 0);
-		uncheckedBitmap = GameResources.prepareBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.rbtn_unselect)), 0);
+		checkedBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.rbtn_selected)), 0);
+		uncheckedBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.rbtn_unselect)), 0);
 		
 		int glyphSize;
 		int lineSpacing;
@@ -56,8 +56,8 @@ class SettingsView extends View {
 			glyphSize = 20;
 			lineSpacing = 25;
 		} else {
-			glyphSize = (int) (30 * GameResources.density);
-			lineSpacing = (int) (37 * GameResources.density);
+			glyphSize = (int) (30 * GameResources.scale);
+			lineSpacing = (int) (37 * GameResources.scale);
 		}
 		
 		paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -77,8 +77,8 @@ class SettingsView extends View {
 		cursor.setLineSpacing(lineSpacing);
 		cursor.setPosition(margin, top);
 		
-		int saveWidth = GameResources.exitImage.getWidth();
-		int saveHeight = GameResources.exitImage.getHeight();
+		int saveWidth = GameResources.btnReturn.getWidth();
+		int saveHeight = GameResources.btnReturn.getHeight();
 		// Buttons sit a tenth of their own width in from the screen edges.
 		int margin1 = saveWidth / 10;
 		
@@ -124,9 +124,9 @@ class SettingsView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(Color.BLACK);
-		canvas.drawBitmap(GameResources.background, 0, 0, paint);
-		canvas.drawBitmap(GameResources.saveImage, saveRect.left, saveRect.top, paint);
-		canvas.drawBitmap(GameResources.exitImage, exitRect.left, exitRect.top, paint);
+		canvas.drawBitmap(GameResources.bgAll, 0, 0, paint);
+		canvas.drawBitmap(GameResources.btnOk, saveRect.left, saveRect.top, paint);
+		canvas.drawBitmap(GameResources.btnReturn, exitRect.left, exitRect.top, paint);
 		
 		// Layout restarts from the same origin each frame, so the hit rects always match what was
 		// last drawn.

@@ -19,7 +19,7 @@ public abstract class BaseScreen implements InputProcessor, Screen {
 	 * Created with the screen object, so a screen can only be constructed once the GL context
 	 * exists.
 	 */
-	protected SpriteBatch spriteBatch = new SpriteBatch();
+	protected SpriteBatch batch = new SpriteBatch();
 
 	public BaseScreen() {
 	}
@@ -87,6 +87,22 @@ public abstract class BaseScreen implements InputProcessor, Screen {
 		onDraw();
 	}
 	public abstract void update();
+	public boolean touchMoved( int x, int y )
+	{
+		return false;
+	}
+	public boolean scrolled( int amount )
+	{
+		return false;
+	}
+	public boolean mouseMoved( int x, int y )
+	{
+		return touchMoved( x, y );
+	}
+	public boolean scrolled( float amountX, float amountY )
+	{
+		return scrolled( (int) amountY );
+	}
 	public void drawBordered( SpriteBatch batch, boolean isPlain, TextureRegion backImage,
 			TextureRegion[] borderImages, float x, float y, float width, float height, float padX, float padY, 
 			float padWidth, float padHeight, float offset, float cornerSize )

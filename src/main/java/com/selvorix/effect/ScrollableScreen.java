@@ -2,7 +2,7 @@ package com.selvorix.effect;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
@@ -68,9 +68,9 @@ public abstract class ScrollableScreen extends BaseScreen {
 
 	protected void initLayout() {
 		this.worldSize = this.computeViewport(Gdx.graphics.getWidth(),
-				Gdx.graphics.getHeight(), EB_Const.designWidth,
-				EB_Const.designHeight, 40, 24);
-		EB_Const.viewScale = (int)this.scaleX;
+				Gdx.graphics.getHeight(), EB_Const.screenWidth,
+				EB_Const.screenHeight, 40, 24);
+		EB_Const.unitPixels = (int)this.scaleX;
 		this.mainCamera = new OrthographicCamera(this.worldSize.x,
 				this.worldSize.y);
 		this.mainCamera.position
@@ -98,13 +98,12 @@ public abstract class ScrollableScreen extends BaseScreen {
 
 	@Override
 	public void render(float delta) {
-		GL10 gl = Gdx.graphics.getGL10();
+		GL20 gl = Gdx.gl;
 		// The tracker's clock advances only here, so drag samples are timed in frame time. Samples
 		// taken within one frame share a timestamp.
 		if (this.velocityTracker != null)
 			this.velocityTracker.addElapsed(delta);
 		this.mainCamera.update();
-		this.mainCamera.apply(gl);
 		this.batch.getProjectionMatrix().set(this.mainCamera.combined);
 		this.batch.begin();
 		this.drawStatic(this.batch);
@@ -166,7 +165,6 @@ public abstract class ScrollableScreen extends BaseScreen {
 						this.scrollPos.y, 0.0f);
 			}
 			this.scrollCamera.update();
-			this.scrollCamera.apply(gl);
 			this.batch.getProjectionMatrix().set(this.scrollCamera.combined);
 			this.batch.begin();
 			this.drawScrolling(this.batch);

@@ -239,7 +239,7 @@ public class LevelWorld {
 			texture = this.assets.getGameItemRegion("GreenStar");
 		}
 		
-		Burst star = new Burst(texture, bullet.getX(), bullet.getY(), EB_Const.starScale);
+		Burst star = new Burst(texture, bullet.getX(), bullet.getY(), EB_Const.unitPixels);
 		this.stars.add(star);
 	}
 	

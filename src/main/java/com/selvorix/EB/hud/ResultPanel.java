@@ -190,7 +190,7 @@ public class ResultPanel {
 			specialState=1;
 			/**特殊掉落效果*/
 			TextureRegion btTex = assets.getGameItemRegion("PurpleStar");
-			this.starEffect = new Burst(btTex, specBoardBounds.x+specBoardBounds.width/2f,specBoardBounds.y+specBoardBounds.height, EB_Const.effectScale);
+			this.starEffect = new Burst(btTex, specBoardBounds.x+specBoardBounds.width/2f,specBoardBounds.y+specBoardBounds.height, EB_Const.unitPixels);
 			sound.playEffect(EB_Sound.SoundType.sndSpecialBT);
 		}else{
 			specialState=0;
@@ -236,7 +236,7 @@ public class ResultPanel {
 		batch.draw(bulletRegions[this.awardLevel],7.4f+specBoardBounds.x,11.4f+specBoardBounds.y,
 				   bulletSize.x,bulletSize.y);
 		//画数量
-		giveNumbers.drawNumberAligned(batch, 3.9f+specBoardBounds.x, 11.9f+specBoardBounds.y, 1.3f, 1.3f, EB_Const.awardBulletCounts[this.awardLevel-1], 1, 1, 1);
+		giveNumbers.drawNumberAligned(batch, 3.9f+specBoardBounds.x, 11.9f+specBoardBounds.y, 1.3f, 1.3f, EB_Const.chapterRowCounts[this.awardLevel-1], 1, 1, 1);
 		
         if (this.starEffect != null) {
             final boolean finished = this.starEffect.update(batch, delta);
@@ -322,17 +322,17 @@ public class ResultPanel {
 	public void drawStarBox(SpriteBatch batch, boolean on, TextureRegion offTex,
 			TextureRegion[] onTexArr, float baseX, float baseY, float baseW, float baseH,
 			float ovX, float ovY, float ovW, float ovH, float pad, float lampSize) {
-	    if (!on && EB_Const.buttonDimMode == 1){
+	    if (!on && EB_Const.selectedLevel == 1){
 		    batch.setColor(0.8f,0.8f,0.8f,1f);
 	    }
-	    if (on && EB_Const.buttonDimMode == 2){
+	    if (on && EB_Const.selectedLevel == 2){
 	    	batch.setColor(0.8f,0.8f,0.8f,1f);
 	    }        
 	    batch.draw(offTex, baseX, baseY, baseW, baseH);
-	    if (!on && EB_Const.buttonDimMode == 1){
+	    if (!on && EB_Const.selectedLevel == 1){
 		    batch.setColor(1f,1f,1f,1f);
 	    }
-	    if (on && EB_Const.buttonDimMode == 2){
+	    if (on && EB_Const.selectedLevel == 2){
 	    	batch.setColor(1f,1f,1f,1f);
 	    }
 	    // Corner lamps are drawn only for a selected button and only with exactly four regions. A

@@ -1,7 +1,7 @@
 package com.selvorix.EB.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -208,14 +208,14 @@ public class BoardScreen extends ScrollableScreen {
     lampRegions[1] = assets.getStoreRegion("sLamp2");
     lampRegions[2] = assets.getStoreRegion("sLamp3");
     lampRegions[3] = assets.getStoreRegion("sLamp4");
-    priceDisplay = new DigitDrawer(WorldConfig.scale);
+    priceDisplay = new DigitDrawer(worldSize.z);
 
     int index;
     for(index = 0; index < 10; ++index) {
       priceDisplay.setDigit(index, assets.getStoreRegion("PriceNum" + index));
     }
 
-    eggDisplay = new DigitDrawer(WorldConfig.scale);
+    eggDisplay = new DigitDrawer(worldSize.z);
 
     for (index = 0; index < 10; ++index) {
       eggDisplay.setDigit(index, assets.getStoreRegion("EggNum" + index));
@@ -248,14 +248,14 @@ public class BoardScreen extends ScrollableScreen {
     nextBounds = new Rectangle(0.0F, 0.0F, 0.0F, 0.0F);
     // Region sizes are in pixels, and dividing by unitScale gives world units. A 120-pixel region
     // at scale 40 is 3 units wide.
-    unitScale = WorldConfig.scale;
+    unitScale = worldSize.z;
     Vector2 baseSize = new Vector2((float) baseMapRegion.getRegionWidth() / this.unitScale,
         (float) baseMapRegion.getRegionHeight() / this.unitScale);
-    this.baseMapRect = new Rectangle((WorldConfig.width - baseSize.x) / 2.0F, 0.0F, baseSize.x,
+    this.baseMapRect = new Rectangle((worldSize.x - baseSize.x) / 2.0F, 0.0F, baseSize.x,
         baseSize.y);
     // Centres the board and waiter pair horizontally. waiterX mirrors this margin so the waiter
     // ends leftX from the right edge.
-    float leftX = (WorldConfig.width
+    float leftX = (worldSize.x
         - (float) specBoardRegion.getRegionWidth() / this.unitScale
         - (float) waiterRegion.getRegionWidth() / this.unitScale) / 2.0F;
     this.boardRect = new Rectangle(leftX, 3.5F,
@@ -273,7 +273,7 @@ public class BoardScreen extends ScrollableScreen {
     this.buyRect = new Rectangle(buyX, 0.5F,
         (float) this.buyButtonRegion.getRegionWidth() / this.unitScale,
         (float) this.buyButtonRegion.getRegionHeight() / this.unitScale);
-    float waiterX = WorldConfig.width - leftX - (float) this.waiterRegion.getRegionWidth() / this.unitScale;
+    float waiterX = worldSize.x - leftX - (float) this.waiterRegion.getRegionWidth() / this.unitScale;
     this.waiterRect = new Rectangle(waiterX, 0.5F,
         (float) this.waiterRegion.getRegionWidth() / this.unitScale,
         (float) this.waiterRegion.getRegionHeight() / this.unitScale);
@@ -287,8 +287,8 @@ public class BoardScreen extends ScrollableScreen {
     // the waiter's height.
     if ((float) this.eggBoardRegion.getRegionHeight() / this.unitScale
         + (float) this.eggBuyRegion.getRegionHeight() / this.unitScale
-        + (float) this.waiterRegion.getRegionHeight() / this.unitScale < WorldConfig.height) {
-      eggY = WorldConfig.height
+        + (float) this.waiterRegion.getRegionHeight() / this.unitScale < worldSize.y) {
+      eggY = worldSize.y
           - (float) this.eggBoardRegion.getRegionHeight() / this.unitScale
           - (float) this.eggBuyRegion.getRegionHeight() / this.unitScale;
     } else {
@@ -324,7 +324,7 @@ public class BoardScreen extends ScrollableScreen {
     // The leftover board width is split into 2 gaps between 3 columns. The height above the board
     // is split into 3 gaps for 2 rows. Both assume 3 columns and 6 cells.
     float gapX = (this.boardRect.width - cellSize.x * 3.0F) / 2.0F;
-    float gapY = (WorldConfig.height - this.boardRect.y - this.boardRect.height
+    float gapY = (worldSize.y - this.boardRect.y - this.boardRect.height
         - cellSize.y * 2.0F) / 3.0F;
 
     int index;
@@ -333,7 +333,7 @@ public class BoardScreen extends ScrollableScreen {
       // right, and at height minus twice (cell height plus gapY).
       this.cellRects[index] = new Rectangle(
           this.boardRect.x + (cellSize.x + gapX) * (float) (index % this.columns),
-          WorldConfig.height - (cellSize.y + gapY) * (float) (index / this.columns + 1),
+          worldSize.y - (cellSize.y + gapY) * (float) (index / this.columns + 1),
           cellSize.x,
           cellSize.y);
       RectSnapper.snapToGrid(this.cellRects[index], this.unitScale);
@@ -419,7 +419,7 @@ public class BoardScreen extends ScrollableScreen {
 
   @Override
   public void render(float delta) {
-    GL10 gl = Gdx.graphics.getGL10();
+    GL20 gl = Gdx.gl;
     gl.glClearColor(0.85F, 0.85F, 0.85F, 1.0F);
     // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared before drawing.
     gl.glClear(16384);

@@ -150,7 +150,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
 
         // speedGrade 0 means no grade has been saved yet, because saveProgress only writes 1 to 3.
         // Frame timing runs only in that case.
-        if (progress.speedGrade == 0) {
+        if (progress.baseMap == 0) {
             isNewGame = true;
         } else {
             isNewGame = false;
@@ -306,11 +306,11 @@ public class ChapterSelectScreen extends ScrollableScreen {
         if (isNewGame && elapsedTime > 0.0001) {
             float result = (frameTicks - 5) / elapsedTime;
             if (result > 40.0f) {
-                progress.speedGrade = 1;
+                progress.baseMap = 1;
             } else if (result >= 30.0f) {
-                progress.speedGrade = 2;
+                progress.baseMap = 2;
             } else {
-                progress.speedGrade = 3;
+                progress.baseMap = 3;
             }
             if (listener != null) {
                 listener.saveSettings(progress);

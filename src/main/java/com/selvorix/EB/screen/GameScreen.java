@@ -1,7 +1,7 @@
 package com.selvorix.EB.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -81,7 +81,7 @@ public class GameScreen extends BaseScreen {
 		if (saveStore != null){
 			SettingsData settings = new SettingsData();
 			saveStore.loadSettings(settings);
-			mapType = settings.mapType;
+			mapType = settings.baseMap;
 			// A stored map type of 0 is treated as 1. Without a save store the default 1 stays.
 			if (mapType == 0)
 				mapType = 1;
@@ -106,7 +106,7 @@ public class GameScreen extends BaseScreen {
 	private void initCamera(){
 		viewSize = computeViewport(
 			Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 
-			EB_Const.designWidth, EB_Const.designHeight, 40, 24);
+			EB_Const.screenWidth, EB_Const.screenHeight, 40, 24);
 		// Centres the 40-unit design width in a wider view; e.g. a 44-unit view gives an offset of
 		// -2.
 		viewOffsetX = -(viewSize.x - 40) / 2;
@@ -126,15 +126,14 @@ public class GameScreen extends BaseScreen {
 		if (p_Delta > .027777778f)
 			p_Delta = .027777778f;
 
-		GL10 gl = Gdx.graphics.getGL10();
+		GL20 gl = Gdx.gl;
 		if (mapType >= 1)
 			applyBackground(gl);
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		camera.update();
-		camera.apply(gl);
 		batch.getProjectionMatrix().set(camera.combined);
-		gl.glEnable(GL10.GL_BLEND);
+		gl.glEnable(GL20.GL_BLEND);
 		
 		batch.begin();
 		if (mapType == 1 || mapType == 2){
@@ -208,13 +207,12 @@ public class GameScreen extends BaseScreen {
 			// The white overlay fades from half to full opacity over the 1-second freeze, e.g. .75
 			// at .5 s, and stays opaque once the round ends.
 			float alpha = freezeTimer >= 1 ? 1 : .5f + (freezeTimer / 1) / 2;
-			gl.glEnable(GL10.GL_BLEND);
-			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-			camera.apply(gl);
+			gl.glEnable(GL20.GL_BLEND);
+			gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 			shapeRenderer.setProjectionMatrix(camera.combined);
-			shapeRenderer.begin(ShapeRenderer.ShapeType.FilledRectangle);
+			shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 			shapeRenderer.setColor(1, 1, 1, alpha);
-			shapeRenderer.filledRect(viewOffsetX, 0, viewSize.x, viewSize.y);
+			shapeRenderer.rect(viewOffsetX, 0, viewSize.x, viewSize.y);
 			shapeRenderer.end();
 		}
 		
@@ -240,7 +238,7 @@ public class GameScreen extends BaseScreen {
 		progress.saveChapter(level);
 	}
 	
-	private void applyBackground(GL10 p_Gl){
+	private void applyBackground(GL20 p_Gl){
 		float[] color;
 		if (level == 0)
 			color = EB_Const.cyanColor;

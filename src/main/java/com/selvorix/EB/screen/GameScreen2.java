@@ -2,7 +2,7 @@ package com.selvorix.EB.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -166,7 +166,7 @@ public class GameScreen2 extends BaseScreen {
         if (this.callback != null) {
             SettingsData setting = new SettingsData();
             this.callback.loadSettings(setting);
-            mapType = setting.mapType;
+            mapType = setting.baseMap;
             if (mapType == 0) {
                 mapType = 1;
             }
@@ -178,9 +178,9 @@ public class GameScreen2 extends BaseScreen {
         // The design space is 40 by 24 world units. screenSize.z is the pixels-per-unit scale used
         // throughout to turn region pixel sizes into world units.
         screenSize = computeViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(),
-                EB_Const.designWidth, EB_Const.designHeight, 40, 24);
+                EB_Const.screenWidth, EB_Const.screenHeight, 40, 24);
         // scaleX is truncated to an int here.
-        EB_Const.screenScale = (int) this.scaleX;
+        EB_Const.unitPixels = (int) this.scaleX;
         // Centres the 40-unit design width on wider screens. With a visible width of 44, originX
         // is -2 and the view spans -2 to 42 around camera x 20. Camera y is half the height, so y
         // 0 is the bottom edge.
@@ -335,18 +335,17 @@ public class GameScreen2 extends BaseScreen {
             }
         }
 
-        GL10 gl = Gdx.graphics.getGL10();
+        GL20 gl = Gdx.gl;
         if (mapType >= 1) {
             applyClearColor(gl);
         }
-        gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         camera.update();
-        camera.apply(gl);
 
         batch.getProjectionMatrix().set(camera.combined);
 
-        gl.glEnable(GL10.GL_BLEND);
+        gl.glEnable(GL20.GL_BLEND);
 
         batch.begin();
 
@@ -406,7 +405,7 @@ public class GameScreen2 extends BaseScreen {
         batch.end();
     }
 
-    private void applyClearColor(GL10 gl) {
+    private void applyClearColor(GL20 gl) {
         float[] color;
         if (stage == 0) {
             color = EB_Const.cyanColor;
@@ -445,7 +444,7 @@ public class GameScreen2 extends BaseScreen {
             }
             if (progressData.totalScore < i + 1) {
                 progressData.totalScore = i + 1;
-                if (score.bestScore == 0) {
+                if (score.score == 0) {
                     result = i + 1;
                     if (progressData.chapterStars[i] < EB_Const.chapterRowCounts[i]) {
                         progressData.chapterStars[i] = EB_Const.chapterRowCounts[i];
@@ -469,12 +468,12 @@ public class GameScreen2 extends BaseScreen {
         starRating = calcRating(levelNumber, totalScore);
         if (levelNumber > 0 && levelNumber <= 72) {
             LevelEntry score = progress.getLevel(levelNumber);
-            if (totalScore > score.bestScore) {
+            if (totalScore > score.score) {
                 score.shots = hitScore;
                 score.eggs = blockScore;
                 score.eagles = stoneScore;
-                score.bestScore = totalScore;
-                score.updated = true;
+                score.score = totalScore;
+                score.completed = true;
                 score.stars = starRating;
                 return true;
             }
@@ -1113,7 +1112,7 @@ public class GameScreen2 extends BaseScreen {
         LevelEntry stats = progress.getLevel(lvl);
         if ((stats != null) && (stats.locked)) {
             if (callback != null) {
-                callback.requestUnlock();
+                callback.isStorageReady();
             }
             return false;
         }

@@ -1,7 +1,7 @@
 package com.selvorix.EB.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -108,10 +108,10 @@ public class IntroScreen extends BaseScreen {
 
 		// 设定界面分辨率
 		screenSize = computeViewport(Gdx.graphics.getWidth(),
-				Gdx.graphics.getHeight(), EB_Const.designWidth,
-				EB_Const.designHeight, 40, 24);
+				Gdx.graphics.getHeight(), EB_Const.screenWidth,
+				EB_Const.screenHeight, 40, 24);
 		// Keeps the scale as whole pixels and drops any fraction.
-		EB_Const.unitPixels = (int) scale;
+		EB_Const.unitPixels = (int) scaleX;
 		// Open GL摄像机，左边横向为正向，下边纵向为正向
 		camera = new OrthographicCamera(screenSize.x, screenSize.y);
 		// Centring the camera on half the viewport puts the world origin at the lower-left corner.
@@ -269,14 +269,13 @@ public class IntroScreen extends BaseScreen {
 		// Scheduling runs before drawing, so a rocket fired this frame is also drawn this frame.
 		updateSchedule(delta);
 
-		GL10 gl = Gdx.graphics.getGL10();
+		GL20 gl = Gdx.gl;
 
 		// 清空缓存
 		gl.glClearColor(0, 0, 0, 1);
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// 摄像头坐标更新和应用
 		camera.update();
-		camera.apply(gl);
 
 		// 使用笛卡尔坐标系
 		batch3.getProjectionMatrix().set(camera.combined);

@@ -1,11 +1,11 @@
 package com.selvorix.EB.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer10;
+import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
 import com.badlogic.gdx.math.Vector3;
 import com.selvorix.EB.World.LevelWorld;
 import com.selvorix.EB.World.WorldObject;
@@ -39,7 +39,7 @@ public class LevelEditorScreen extends BaseScreen {
 	private ButtonPanel buttons;
 	private OrthographicCamera camera;
 	private SpriteBatch batch2;
-	private ImmediateModeRenderer10 renderer;
+	private ImmediateModeRenderer20 renderer;
 	private LevelWorld level;
 	private Vector3 touchPoint;
 	private BodyName draggedBody;
@@ -76,7 +76,7 @@ public class LevelEditorScreen extends BaseScreen {
 		// This is the area the background fills in render.
 		camera.position.set(20, 12, 0);
 		batch2 = new SpriteBatch();
-		renderer = new ImmediateModeRenderer10();
+		renderer = new ImmediateModeRenderer20(false, true, 0);
 		// 世界对象初始化
 		level = new LevelWorld(atlas, null, false);
 		// 加载之前保存的关卡
@@ -110,13 +110,13 @@ public class LevelEditorScreen extends BaseScreen {
 	@Override
 	public void render(float deltaTime) {
 		// 使用gdx的图形接口
-		GL10 gl = Gdx.graphics.getGL10();
+		GL20 gl = Gdx.gl;
 		// 清空屏幕
 		if (phase % 2 == 0) {
 			// An even phase clears to black. An odd phase skips the clear and covers the whole
 			// camera area with the background instead.
 			gl.glClearColor(0f, 0f, 0f, 1f);
-			gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+			gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		} else {
 			// 使用笛卡尔坐标系
 			batch2.getProjectionMatrix().set(camera.combined);
@@ -127,9 +127,8 @@ public class LevelEditorScreen extends BaseScreen {
 
 		// 摄像头坐标更新和应用
 		camera.update();
-		camera.apply(gl);
 		// 使用单一颜色画线段
-		renderer.begin(GL10.GL_LINES);
+		renderer.begin(camera.combined, GL20.GL_LINES);
 		// 绘制左边竖线
 		renderer.color(1f, 1f, 1f, 1f);
 		// GL_LINES takes vertices in pairs, and each pair is one segment.

@@ -397,7 +397,7 @@ public class LevelSelectScreen extends ScrollableScreen {
                   2.0f, index + 1, 2, 1, 1);
             }
 
-            boolean hasScore = levelData.hasScore;
+            boolean hasScore = levelData.completed;
          }
       }
    }

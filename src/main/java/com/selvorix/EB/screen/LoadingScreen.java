@@ -1,7 +1,7 @@
 package com.selvorix.EB.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -39,9 +39,9 @@ public class LoadingScreen extends BaseScreen {
 	private void init() {
 		// 设定界面分辨率
 		screenSize = computeViewport(Gdx.graphics.getWidth(),
-				Gdx.graphics.getHeight(), EB_Const.designWidth,
-				EB_Const.designHeight, 40, 24);
-		EB_Const.unitPixels = (int) scale;
+				Gdx.graphics.getHeight(), EB_Const.screenWidth,
+				EB_Const.screenHeight, 40, 24);
+		EB_Const.unitPixels = (int) scaleX;
 
 		// Open GL摄像机，左边横向为正向，下边纵向为正向
 		camera = new OrthographicCamera(screenSize.x, screenSize.y);
@@ -87,15 +87,14 @@ public class LoadingScreen extends BaseScreen {
 
 	@Override
 	public void render(float deltaTime) {
-		GL10 gl = Gdx.graphics.getGL10();
+		GL20 gl = Gdx.gl;
 
 		// 摄像头坐标转换
 		camera.update();
-		camera.apply(gl);
 
 		// 清空画布
 		gl.glClearColor(0, 0, 0, 1);
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// 使用缩放后的笛卡尔坐标系
 		batch4.getProjectionMatrix().set(camera.combined);

@@ -1,4 +1,4 @@
-package com.selvorix.game.frame;
+package com.selvorix.EB.frame;
 
 /**
  * Shared game constants, level tables and mutable global settings. Level numbers are 1-based
@@ -42,6 +42,10 @@ public class EB_Const
     public static int screenWidth = 800;
     public static int screenHeight = 480;
     public static int margin = 20;
+    /**
+     * Pixels per world unit: 800x480 over the 40x24 design space. Burst and Spark divide by it.
+     */
+    public static int unitPixels = 20;
 
     /**
      * Chapter i covers levels chapterStarts[i] to chapterStarts[i+1]-1. For example, chapter 1

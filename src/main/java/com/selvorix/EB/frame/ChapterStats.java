@@ -1,4 +1,4 @@
-package com.selvorix.game.frame;
+package com.selvorix.EB.frame;
 
 /**
  * Totals for one chapter, reset and refilled by LevelList.computeChapterStats.

@@ -1,4 +1,4 @@
-package com.selvorix.game.frame;
+package com.selvorix.EB.frame;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;

@@ -1,4 +1,4 @@
-package com.selvorix.game.frame;
+package com.selvorix.EB.frame;
 
 /**
  * Persistence backend. Each load method fills the object it is passed, and the shown callers

@@ -1,4 +1,4 @@
-package com.selvorix.game.frame;
+package com.selvorix.EB.frame;
 
 /**
  * The switches use 1 for on. Any other value is read back as off.
@@ -7,7 +7,7 @@ public class SettingsData
 {
     public int musicOn;
     public int soundOn;
-    public int reservedC;
-    public int reservedD;
-    public int reservedE;
+    public int operateMode;
+    public int baseMap;
+    public int lastLevel;
 }

@@ -1,4 +1,4 @@
-package com.selvorix.game.frame;
+package com.selvorix.EB.frame;
 
 /**
  * Facade over the level list and the progress record. With no storage, the saves do nothing and

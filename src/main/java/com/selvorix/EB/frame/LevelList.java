@@ -1,4 +1,4 @@
-package com.selvorix.game.frame;
+package com.selvorix.EB.frame;
 
 /**
  * Holds one entry per level. Level n lives at index n-1.
@@ -21,13 +21,13 @@ public class LevelList
         for (int i = 0; i < 72; i++)
         {
             levels[i] = new LevelEntry();
-            levels[i].levelNumber = i + 1;
+            levels[i].level = i + 1;
             levels[i].score = 0;
-            levels[i].status = 0;
-            levels[i].flags = 0;
-            levels[i].extra = 0;
+            levels[i].shots = 0;
+            levels[i].eggs = 0;
+            levels[i].eagles = 0;
             levels[i].completed = false;
-            levels[i].bonus = 0;
+            levels[i].stars = 0;
             levels[i].locked = false;
         }
     }
@@ -117,7 +117,7 @@ public class LevelList
             if (levels[i - 1].completed)
                 outStats.completedCount++;
             outStats.scoreTotal += levels[i - 1].score;
-            outStats.bonusTotal += levels[i - 1].bonus;
+            outStats.bonusTotal += levels[i - 1].stars;
         }
     }
 

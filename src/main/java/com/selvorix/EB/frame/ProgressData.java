@@ -1,14 +1,14 @@
-package com.selvorix.game.frame;
+package com.selvorix.EB.frame;
 
 public class ProgressData
 {
-    public int currentTarget;
+    public int currentChapter;
     public int totalScore;
-    public int[] levelColors;
+    public int[] chapterStars;
 
     public ProgressData()
     {
         // Fixed at 6 entries, so indices must stay within 0..5.
-        levelColors = new int[6];
+        chapterStars = new int[6];
     }
 }

@@ -1,0 +1,50 @@
+package com.selvorix.EB.World;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.selvorix.atlas.GameAtlases;
+import com.selvorix.EB.frame.EB_Const;
+
+/**
+ * Two bars crossed at right angles on one body; sizeX is the half length of each bar. Type 0 is
+ * wood, type 1 is iron.
+ */
+public class CrossObject extends BoxObject {
+	public CrossObject(LevelWorld aOwner, GameAtlases aAssets, float x, float y, int type) {
+		super(aOwner, aAssets, x, y, type);
+		this.setBodyName(type == 0 ? EB_Const.BodyName.DynamicCross : EB_Const.BodyName.IronCross);
+		this.setSize(3f, 3f);
+		texture = this.assets.getGameItemRegion(type == 0 ? "DMCross" : "DMIronCross");
+	}
+
+	@Override
+	protected void drawSprite(SpriteBatch renderer, float newX, float newY, float newAngle) {
+		this.sizeY = this.sizeX;
+		super.drawSprite(renderer, newX, newY, newAngle);
+	}
+
+	@Override
+	protected void createBody(boolean bodyOnly) {
+		BodyDef bd = new BodyDef();
+		bd.type = bodyOnly ? BodyType.StaticBody : BodyType.DynamicBody;
+		bd.position.x = this.x;
+		bd.position.y = this.y;
+		bd.angle = this.angle / MathUtils.radiansToDegrees;
+		Body b = this.world.createBody(bd);
+
+		PolygonShape shape = new PolygonShape();
+		shape.setAsBox(this.sizeX, 0.3f);
+		b.createFixture(shape, this.density).setUserData(this);
+		shape.setAsBox(0.3f, this.sizeX);
+		b.createFixture(shape, this.density).setUserData(this);
+
+		this.setBody(b);
+		this.setRemoved(bodyOnly);
+
+		shape.dispose();
+	}
+}
