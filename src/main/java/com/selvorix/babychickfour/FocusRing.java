@@ -56,7 +56,7 @@ public class FocusRing {
 		final int offsetX = (int) (7 * GameResources.scale);
 		final int offsetY = (int) (7 * GameResources.scale);
 		topLeftOffset = new Point(-offsetX, -offsetY);
-		// Each corner bitmap pokes out 7 dp beyond the rect. For example, at density 1.5 the
+		// Each corner bitmap pokes out 7 px times scale beyond the rect. For example, at scale 1.5 the
 		// offset is (int) 10.5 = 10 px past each edge.
 		topRightOffset = new Point(-(topRightBitmap.getWidth() - offsetX), -offsetY);
 		bottomLeftOffset = new Point(-offsetX, -(bottomLeftBitmap.getHeight() - offsetY));

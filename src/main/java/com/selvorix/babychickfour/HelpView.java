@@ -56,7 +56,7 @@ class HelpView extends View
         int textSize;
         int lineSpc;
 	    // Text metrics come in three tiers by screen height. Screens up to 240 get 12/15, screens
-	    // up to 320 get 16/20, and larger screens scale by density. For example, density 1.5 gives
+	    // up to 320 get 16/20, and larger screens scale by GameResources.scale. For example, scale 1.5 gives
 	    // 36/45.
 	    if ( GameResources.screenHeight <= 240 )
         {

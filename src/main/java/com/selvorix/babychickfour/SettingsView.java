@@ -48,7 +48,7 @@ class SettingsView extends View {
 		int glyphSize;
 		int lineSpacing;
 		
-		// Text size is fixed on small screens and scales with density above a height of 320.
+		// Text size is fixed on small screens and scales with GameResources.scale above a height of 320.
 		if (GameResources.screenHeight <= 240) {
 			glyphSize = 16;
 			lineSpacing = 20;
