@@ -198,7 +198,7 @@ public class Burst
 		elapsed += delta;
 		// Alpha is scaled relative to the batch's current alpha, and the saved color is put back
 		// after the sparks are drawn.
-		Color savedColor = batch.getColor();
+		Color savedColor = batch.getColor().cpy();
 		Color color1 = new Color( savedColor );
 		//  fade out over the final half second
 		if ( elapsed >= lifetime - 0.5f )

@@ -140,7 +140,7 @@ public class BulletSelector {
 	}
 	public void drawSlots(SpriteBatch batch){
 		ProgressData progress = gameState.getProgress();
-		Color oldColor=batch.getColor();
+		Color oldColor=batch.getColor().cpy();
 		// Nothing is drawn until at least one special slot is visible.
 		if(visibleCount>1){
 		    float right=slotBounds[0].x;

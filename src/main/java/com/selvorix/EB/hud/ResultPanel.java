@@ -316,7 +316,7 @@ public class ResultPanel {
 		}
 	}
 	/**
-	 * buttonDimMode 1 dims unselected buttons, 2 dims the selected one, and other values dim
+	 * EB_Const.selectedLevel 1 dims unselected buttons, 2 dims the selected one, and other values dim
 	 * nothing. The colour is then set to opaque white, not back to the batch's earlier colour.
 	 */
 	public void drawStarBox(SpriteBatch batch, boolean on, TextureRegion offTex,

@@ -378,7 +378,7 @@ public class BoardScreen extends ScrollableScreen {
 
   /**
    * Unknown modes, and modes 2-4 with an out-of-range level, fall back to mode 1 and leave level
-   * unchanged. Mode 2 accepts levels 0-3, and modes 3 and 4 accept 0-71.
+   * unchanged. Mode 2 accepts levels 0-3, and modes 3 and 4 accept 0-72.
    */
   private void setMode(int mode, int level) {
     if (mode == 2) {
@@ -393,7 +393,7 @@ public class BoardScreen extends ScrollableScreen {
     }
 
     if (mode == 3 || mode == 4) {
-      if (level >= 0 && level < 72) {
+      if (level >= 0 && level <= 72) {
         this.mode = mode;
         this.level = level;
         return;
@@ -643,7 +643,7 @@ public class BoardScreen extends ScrollableScreen {
             && touchPoint.y >= cellRects[cell].y
             && touchPoint.y <= cellRects[cell].y + cellRects[cell].height) {
           selectedCell = cell;
-          currentPage = cell + 1;
+          currentPage = cell;
         }
       }
     }

@@ -148,7 +148,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
             listener.loadSettings(progress);
         }
 
-        // speedGrade 0 means no grade has been saved yet, because saveProgress only writes 1 to 3.
+        // baseMap (the speed grade) 0 means no grade has been saved yet, because saveProgress only writes 1 to 3.
         // Frame timing runs only in that case.
         if (progress.baseMap == 0) {
             isNewGame = true;

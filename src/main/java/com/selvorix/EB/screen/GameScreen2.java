@@ -298,7 +298,7 @@ public class GameScreen2 extends BaseScreen {
                         resultPanel.setResult(false, cannonBonus, blockBonus, stoneBonus, false, starRating, 0);
                     } else {
                         recordScore();
-                        // This runs before updateBestScore, so inside computeStars a bestScore of
+                        // This runs before updateBestScore, so inside computeStars a score of
                         // 0 still means this level had never been scored. Swapping the two calls
                         // would stop the first-clear award.
                         stars = computeStars(levelNumber);
@@ -431,7 +431,7 @@ public class GameScreen2 extends BaseScreen {
     /**
      * Walks chapterTargets in order and stops at the first target above levelNumber. For each
      * target reached, it raises progressData.totalScore to at least i + 1. Only when that raise
-     * happens while this level's bestScore is still 0 does it return i + 1 and fill
+     * happens while this level's score is still 0 does it return i + 1 and fill
      * chapterStars[i] up to chapterRowCounts[i]. It returns 0 when no target is newly reached.
      */
     private int computeStars(int levelNumber) {
