@@ -110,9 +110,14 @@ public class ActivityStack implements Script.Target {
 	}
 
 	@Override
-	public void idle(int millis) {
+	public void waitMillis(int millis) {
 		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
 		settle();
+	}
+
+	@Override
+	public void frames(int count) {
+		waitMillis(count * 1000 / 60);
 	}
 
 	/** What the top activity shows: its window, dialogs aside. */

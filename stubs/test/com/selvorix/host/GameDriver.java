@@ -18,6 +18,7 @@ import com.selvorix.EB.frame.EBGame;
 import com.selvorix.babychickfour.BabyChickFour;
 import com.selvorix.babychickfour.FormGame;
 import com.selvorix.babychickfour.GameResources;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import javax.microedition.khronos.opengles.GL10;
@@ -61,7 +62,23 @@ public class GameDriver implements Script.Target {
 		return game().getScreen().getClass().getSimpleName();
 	}
 
+	/** Reads a field of the game's own objects, declared in the class or a superclass. */
+	public static Object field(Object owner, String name) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		throw new IllegalArgumentException(name);
+	}
+
 	/** Draws n frames, letting Android run its queue and start or close activities after each. */
+	@Override
 	public void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			graphics.onDrawFrame(gl);
@@ -69,9 +86,15 @@ public class GameDriver implements Script.Target {
 		}
 	}
 
+	/** Lets real time pass as well, as the cannon's reload counts it. */
 	@Override
-	public void idle(int n) {
-		frames(n);
+	public void waitMillis(int millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		frames(millis * 60 / 1000);
 	}
 
 	/** A drag from one point to another in steps, a frame after each event. */

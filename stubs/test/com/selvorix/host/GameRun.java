@@ -6,6 +6,8 @@
  */
 package com.selvorix.host;
 
+import com.selvorix.EB.World.LevelWorld;
+import com.selvorix.EB.screen.GameScreen2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,19 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRun {
+	/** For a level being played: its number, shots, pairs saved, eggs broken and result. */
+	private static String level(GameDriver driver) {
+		Object screen = driver.game().getScreen();
+		if (!(screen instanceof GameScreen2))
+			return "";
+		LevelWorld level = (LevelWorld) GameDriver.field(screen, "level");
+		String result = !(Boolean) GameDriver.field(screen, "simulationDone") ? "playing"
+				: (Boolean) GameDriver.field(GameDriver.field(screen, "resultPanel"), "won") ? "won" : "lost";
+		return " (level " + GameDriver.field(screen, "levelNumber") + ", shots " + level.getShotCount()
+				+ ", pairs saved pink " + level.getSavedCount(true) + " yellow " + level.getSavedCount(false)
+				+ ", eggs " + level.getEggsBroken() + ", " + result + ")";
+	}
+
 	@Test
 	public void run() {
 		GameDriver driver = new GameDriver(Integer.parseInt(System.getProperty("mode", "0")));
@@ -25,7 +40,7 @@ public class GameRun {
 			}
 			System.out.println("step " + i + (i > 0 ? " (" + steps[i - 1].trim() + ")" : "") + ": "
 					+ (driver.stack.isEmpty() || driver.form.isFinishing() ? "FormGame has finished"
-							: driver.stack.top().getClass().getSimpleName() + " on top, screen " + driver.screen())
+							: driver.stack.top().getClass().getSimpleName() + " on top, screen " + driver.screen() + level(driver))
 					+ ", toast: " + ShadowToast.getTextOfLatestToast());
 		}
 	}

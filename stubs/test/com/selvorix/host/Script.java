@@ -1,7 +1,7 @@
 /*
  * Reads the input of the start commands: steps split by ";", each "tap:x,y", "down:x,y",
- * "move:x,y", "up:x,y", "key:code", "back", "wait:ms", "frames:n", "ok", "cancel" or "choose:i"
- * (the last three answer the dialog on screen).
+ * "move:x,y", "up:x,y", "key:code", "back", "wait:ms" (real time passes too), "frames:n" (n
+ * sixtieths of a second), "ok", "cancel" or "choose:i" (the last three answer the dialog on screen).
  */
 package com.selvorix.host;
 
@@ -16,7 +16,8 @@ public class Script {
 		void touch(int action, float x, float y);
 		void key(int code);
 		void back();
-		void idle(int millis);
+		void frames(int count);
+		void waitMillis(int millis);
 	}
 
 	public static void run(String step, Target target) {
@@ -43,8 +44,10 @@ public class Script {
 			target.back();
 			break;
 		case "wait":
+			target.waitMillis(Integer.parseInt(num[0]));
+			break;
 		case "frames":
-			target.idle(Integer.parseInt(num[0]));
+			target.frames(Integer.parseInt(num[0]));
 			break;
 		case "ok":
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

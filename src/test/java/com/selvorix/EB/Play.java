@@ -3,23 +3,12 @@ package com.selvorix.EB;
 import com.badlogic.gdx.math.Rectangle;
 import com.selvorix.EB.World.LevelWorld;
 import com.selvorix.host.GameDriver;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** Reads the game's own fields and taps its own rectangles: the screens are 20 px a unit. */
 class Play {
 	static Object get(Object owner, String name) {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		throw new IllegalArgumentException(name);
+		return GameDriver.field(owner, name);
 	}
 
 	static Object call(Object owner, String name, Object... args) {
@@ -52,10 +41,7 @@ class Play {
 	/** A drag-aim from the cannon side to the given screen point, released there; the cannon
 	 * waits 600 ms of real time between shots. */
 	static void shoot(GameDriver driver, float x, float y) {
-		try {
-			Thread.sleep(650);
-		} catch (InterruptedException e) {
-		}
+		driver.waitMillis(650);
 		driver.drag(100, 300, x, y, 3, true);
 		driver.frames(120);
 	}
