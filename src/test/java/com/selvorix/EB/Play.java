@@ -11,6 +11,16 @@ class Play {
 		return GameDriver.field(owner, name);
 	}
 
+	static void set(Object owner, String name, Object value) {
+		try {
+			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(owner, value);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	static Object call(Object owner, String name, Object... args) {
 		for (Method m : owner.getClass().getDeclaredMethods()) {
 			if (m.getName().equals(name) && m.getParameterCount() == args.length) {

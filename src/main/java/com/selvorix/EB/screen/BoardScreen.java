@@ -106,8 +106,8 @@ public class BoardScreen extends ScrollableScreen {
     round = gameData;
     round.loadProgress();
     state = round.getProgress();
-    // With totalScore 0 this gives -1, meaning no cell is selected. With totalScore above 6 it
-    // points past the last cell, which is why drawing and buying range-check selectedCell.
+    // With totalScore 0 this gives -1, meaning no cell is selected. totalScore counts the unlocked
+    // bullet types, 0 to 6.
     selectedCell = state.totalScore - 1;
     setMode(mode, level);
     keyPressed = false;

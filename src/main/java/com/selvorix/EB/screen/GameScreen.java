@@ -228,12 +228,12 @@ public class GameScreen extends BaseScreen {
 	}
 	
 	/**
-	 * Adds this round's score to the saved total, then saves progress and the chapter for this
-	 * level.
+	 * Adds this round's caught eggs to the egg balance, then saves progress and marks this
+	 * chapter's round as played.
 	 */
 	private void finishLevel(){
 		running = false;
-		progress.getProgress().totalScore += score;
+		progress.getProgress().currentChapter += score;
 		progress.saveProgress();
 		progress.saveChapter(level);
 	}
