@@ -6,12 +6,13 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.Shape;
 import com.selvorix.atlas.GameAtlases;
 import com.selvorix.EB.frame.EB_Const;
 
 /**
  * A loose box with half sides sizeX and sizeY. Type 0 is wood, type 1 is iron and five times as
- * heavy. A stop bullet freezes it into a static body.
+ * heavy. A stop bullet freezes it into a static body. The other shapes change createShape.
  */
 public class BoxObject extends WorldObject {
 	protected float density;
@@ -26,9 +27,9 @@ public class BoxObject extends WorldObject {
 
 	@Override
 	protected void drawSprite(SpriteBatch renderer, float newX, float newY, float newAngle) {
-		renderer.draw(texture, newX - this.sizeX, newY - this.sizeY,
-				this.sizeX, this.sizeY,
-				this.sizeX * 2f, this.sizeY * 2f,
+		renderer.draw(texture, newX - this.sizeX, newY - halfHeight(),
+				this.sizeX, halfHeight(),
+				this.sizeX * 2f, halfHeight() * 2f,
 				1, 1, newAngle);
 		if (this.removalPending)
 			drawStopSign(renderer, newX, newY, newAngle);
@@ -36,7 +37,7 @@ public class BoxObject extends WorldObject {
 
 	@Override
 	protected void createBody(boolean bodyOnly) {
-		PolygonShape shape = createShape();
+		Shape shape = createShape();
 
 		BodyDef bd = new BodyDef();
 		bd.type = bodyOnly ? BodyType.StaticBody : BodyType.DynamicBody;
@@ -52,7 +53,11 @@ public class BoxObject extends WorldObject {
 		shape.dispose();
 	}
 
-	protected PolygonShape createShape() {
+	protected float halfHeight() {
+		return this.sizeY;
+	}
+
+	protected Shape createShape() {
 		PolygonShape shape = new PolygonShape();
 		shape.setAsBox(this.sizeX, this.sizeY);
 		return shape;

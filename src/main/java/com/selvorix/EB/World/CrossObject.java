@@ -1,6 +1,5 @@
 package com.selvorix.EB.World;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -22,9 +21,8 @@ public class CrossObject extends BoxObject {
 	}
 
 	@Override
-	protected void drawSprite(SpriteBatch renderer, float newX, float newY, float newAngle) {
-		this.sizeY = this.sizeX;
-		super.drawSprite(renderer, newX, newY, newAngle);
+	protected float halfHeight() {
+		return this.sizeX;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.selvorix.EB.World;
 
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.Shape;
 import com.selvorix.atlas.GameAtlases;
 import com.selvorix.EB.frame.EB_Const;
 
@@ -16,7 +17,7 @@ public class TrigObject extends BoxObject {
 	}
 
 	@Override
-	protected PolygonShape createShape() {
+	protected Shape createShape() {
 		PolygonShape shape = new PolygonShape();
 		shape.set(new float[] { -this.sizeX, -this.sizeY, this.sizeX, -this.sizeY, 0, this.sizeY });
 		return shape;
