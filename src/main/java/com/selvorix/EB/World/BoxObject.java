@@ -37,19 +37,21 @@ public class BoxObject extends WorldObject {
 
 	@Override
 	protected void createBody(boolean bodyOnly) {
-		Shape shape = createShape();
-
 		BodyDef bd = new BodyDef();
 		bd.type = bodyOnly ? BodyType.StaticBody : BodyType.DynamicBody;
 		bd.position.x = this.x;
 		bd.position.y = this.y;
 		bd.angle = this.angle / MathUtils.radiansToDegrees;
 		Body b = this.world.createBody(bd);
-		b.createFixture(shape, this.density).setUserData(this);
+		addFixtures(b);
 
 		this.setBody(b);
 		this.setRemoved(bodyOnly);
+	}
 
+	protected void addFixtures(Body b) {
+		Shape shape = createShape();
+		b.createFixture(shape, this.density).setUserData(this);
 		shape.dispose();
 	}
 

@@ -1,9 +1,6 @@
 package com.selvorix.EB.World;
 
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.selvorix.atlas.GameAtlases;
 import com.selvorix.EB.frame.EB_Const;
@@ -26,23 +23,12 @@ public class CrossObject extends BoxObject {
 	}
 
 	@Override
-	protected void createBody(boolean bodyOnly) {
-		BodyDef bd = new BodyDef();
-		bd.type = bodyOnly ? BodyType.StaticBody : BodyType.DynamicBody;
-		bd.position.x = this.x;
-		bd.position.y = this.y;
-		bd.angle = this.angle / MathUtils.radiansToDegrees;
-		Body b = this.world.createBody(bd);
-
+	protected void addFixtures(Body b) {
 		PolygonShape shape = new PolygonShape();
 		shape.setAsBox(this.sizeX, 0.3f);
 		b.createFixture(shape, this.density).setUserData(this);
 		shape.setAsBox(0.3f, this.sizeX);
 		b.createFixture(shape, this.density).setUserData(this);
-
-		this.setBody(b);
-		this.setRemoved(bodyOnly);
-
 		shape.dispose();
 	}
 }
