@@ -1,21 +1,29 @@
 /*
  * Start command for the menus: launches BabyChickFour in Robolectric as Android would, then runs
  * the steps given in -Dinput (see Script), and after the launch and each step prints the activity
- * on top and saves what it shows as target/menu-N.png.
+ * on top, whether the menu music plays, and saves what it shows as target/menu-N.png. Sound
+ * files play as 0.2-second clips, as Robolectric's MediaPlayer needs.
  */
 package com.selvorix.host;
 
+import android.media.MediaPlayer;
 import com.selvorix.babychickfour.BabyChickFour;
+import com.selvorix.babychickfour.GameResources;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuRun {
 	@Test
 	public void run() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		Field music = GameResources.class.getDeclaredField("musicPlayer");
+		music.setAccessible(true);
 		ActivityStack stack = new ActivityStack(Robolectric.buildActivity(BabyChickFour.class).setup());
 		String[] steps = System.getProperty("input", "").split(";");
 		for (int i = 0; i <= steps.length; i++) {
@@ -30,7 +38,7 @@ public class MenuRun {
 			stack.savePng("target/menu-" + i + ".png");
 			System.out.println("step " + i + (i > 0 ? " (" + steps[i - 1].trim() + ")" : "") + ": "
 					+ stack.top().getClass().getSimpleName() + " shown, toast: " + ShadowToast.getTextOfLatestToast()
-					+ ", saved target/menu-" + i + ".png");
+					+ ", music " + (((MediaPlayer) music.get(null)).isPlaying() ? "on" : "off") + ", saved target/menu-" + i + ".png");
 		}
 	}
 }

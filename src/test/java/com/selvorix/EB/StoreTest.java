@@ -71,6 +71,20 @@ public class StoreTest {
 	}
 
 	@Test
+	public void enterWithNoPageFocusedStaysInTheStore() {
+		SaveManager.reset();
+		SaveManager.save(driver.form);
+		driver = new GameDriver(1);
+		driver.frames(10);
+		driver.key(KeyEvent.KEYCODE_ENTER);
+		driver.frames(10);
+		assertEquals("BoardScreen", driver.screen());
+		driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		driver.key(KeyEvent.KEYCODE_ENTER);
+		assertTrue(driver.stack.top() instanceof FormBuyEgg);
+	}
+
+	@Test
 	public void eggPurchaseUnpaidLeavesTheBalance() {
 		Play.tap(driver, "eggBuyRect");
 		assertTrue(driver.stack.top() instanceof FormBuyEgg);

@@ -160,10 +160,10 @@ public class BoardScreen extends ScrollableScreen {
     nextStateIndex = stateLimit + 2;
     buyStateIndex = stateLimit;
     nextButtonIndex = stateLimit + 1;
-    // Button pages the current mode lacks stay at -1, so no page numbered from 0 up can match them
-    // in drawOverlay or onConfirm.
-    nextLevelStateIndex = -1;
-    replayStateIndex = -1;
+    // Button pages the current mode lacks stay at -2, so neither a page numbered from 0 up nor -1
+    // (no page focused) can match them in drawOverlay or onConfirm.
+    nextLevelStateIndex = -2;
+    replayStateIndex = -2;
     backStateIndex = -1;
     if (mode == 3) {
       backStateIndex = nextStateIndex;
