@@ -1,8 +1,9 @@
 /*
  * Start command for the menus: launches BabyChickFour in Robolectric as Android would, then runs
  * the steps given in -Dinput (see Script), and after the launch and each step prints the activity
- * on top, whether the menu music plays, and saves what it shows as target/menu-N.png. Sound
- * files play as 0.2-second clips, as Robolectric's MediaPlayer needs.
+ * on top, whether the menu music plays, and saves what it shows as target/menu-N.png. The menu
+ * music plays as a 10-minute clip, as Robolectric's MediaPlayer needs a length: each time a looping
+ * clip ends, that MediaPlayer queues its restart twice, so a short clip soon floods the main looper.
  */
 package com.selvorix.host;
 
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MenuRun {
 	@Test
 	public void run() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10 * 60 * 1000, 0));
 		Field music = GameResources.class.getDeclaredField("musicPlayer");
 		music.setAccessible(true);
 		ActivityStack stack = new ActivityStack(Robolectric.buildActivity(BabyChickFour.class).setup());
