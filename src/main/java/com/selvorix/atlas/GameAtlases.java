@@ -220,9 +220,9 @@ public class GameAtlases implements Disposable {
 		
 		this.season = season;
 		String path = getSeasonBase(this.season);
-		String pathPng = path + ".png"; 
+		String pathJpg = path + ".jpg"; 
 		
-		boolean ret = background.isLoaded(pathPng);
+		boolean ret = background.isLoaded(pathJpg);
 		ret = catchScene.hasTexture() && ret;
 		
 		return ret;
@@ -253,9 +253,9 @@ public class GameAtlases implements Disposable {
 		this.season = season;
 		
 		String path = getSeasonBase(season);
-		String pathPng = path + ".png";
+		String pathJpg = path + ".jpg";
 		
-		boolean ret = background.isLoaded(pathPng);
+		boolean ret = background.isLoaded(pathJpg);
 		// Each line calls hasTexture first and only then ANDs the running result, so every cache
 		// is queried even after one has failed. The result is true only when all of them are
 		// ready.
@@ -409,8 +409,10 @@ public class GameAtlases implements Disposable {
 		
 		SpriteRegion baseMap = new SpriteRegion("BaseMap", 0, 0, 854, 600);
 		// The strip always ends at row 799. Spring (index 0, height 102) starts at y = 697, and
-		// summer (height 180) starts at y = 619. The index order matches getSeasonBase.
-		SpriteRegion baseMapPart = new SpriteRegion("BaseMapPart", 0, 799-h[season], 854, h[season]);
+		// summer (height 180) starts at y = 619. The index order matches getSeasonBase. Seasons
+		// outside 0-3 read spring's height, and the check below adds no region for them.
+		int height = season >= 0 && season <= 3 ? h[season] : h[0];
+		SpriteRegion baseMapPart = new SpriteRegion("BaseMapPart", 0, 799-height, 854, height);
 		
 		if(season >= 0 && season <= 3) {
 			cache.addRegion(baseMap);

@@ -195,8 +195,9 @@ public class TextureCache implements Disposable
 		{
 			result = atlas.findRegion( name );
 		}
-		// Unknown or empty names fall back to the nullPic region added at load time.
-		return ( result != null ) ? result : atlas.findRegion( nullPicName );
+		// Unknown or empty names fall back to the nullPic region added at load time. Without an
+		// atlas there is no region.
+		return ( result != null || atlas == null ) ? result : atlas.findRegion( nullPicName );
 	}
 	public void addIndexedRegions( String namePrefix, int[] indexList, int[] widthList, int startY, int height )
 	{

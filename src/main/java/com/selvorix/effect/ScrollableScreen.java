@@ -239,6 +239,8 @@ public abstract class ScrollableScreen extends BaseScreen {
 			this.scrollVelocity = this.velocityTracker.getVelocity();
 			if (this.scrollVelocity>this.scrollSpeed){//limit 刷屏速度
 				this.scrollVelocity=this.scrollSpeed;
+			} else if (this.scrollVelocity<-this.scrollSpeed){
+				this.scrollVelocity=-this.scrollSpeed;
 			}
 			this.velocityTracker = null;
 		}

@@ -10,6 +10,7 @@ import com.selvorix.EB.frame.LevelEntry;
 import com.selvorix.EB.frame.ProgressData;
 import com.selvorix.babychickfour.BabyChickFour;
 import com.selvorix.babychickfour.SaveManager;
+import com.selvorix.atlas.GameAtlases;
 import com.selvorix.game.FallingItem;
 import com.selvorix.host.GameDriver;
 import java.util.ArrayList;
@@ -126,6 +127,11 @@ public class CatchTest {
 		assertEquals(false, Play.get(round, "running"));
 		Play.tap(driver, (Rectangle) Play.get(round, "retryButton"));
 		assertEquals("BoardScreen", driver.screen());
+		driver.game().openCatchEggScreen(3);
+		assertEquals("its art loaded, the round opens at once", "GameScreen", driver.screen());
+		GameAtlases assets = (GameAtlases) Play.get(driver.game().getScreen(), "assets");
+		assets.loadCatch(4);
+		assertTrue("season 4 is spring", assets.isCatchReady(4));
 	}
 
 	@Test

@@ -43,6 +43,8 @@ public class NavigationTest {
 		driver.frames(30);
 		assertTrue(scroll.x > before);
 		assertEquals("a drag opens nothing", "ChapterSelectScreen", driver.screen());
+		driver.drag(250, 184, 600, 184, 5, true);
+		assertEquals("a fling back is capped too", -40f, (Float) Play.get(driver.game().getScreen(), "scrollVelocity"), 1f);
 
 		Play.tap(driver, "storeButtonBounds");
 		assertEquals("BoardScreen", driver.screen());

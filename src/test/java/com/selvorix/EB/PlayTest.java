@@ -3,6 +3,7 @@ package com.selvorix.EB;
 import static org.junit.Assert.*;
 
 import android.view.MotionEvent;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.selvorix.EB.World.LevelWorld;
 import com.selvorix.EB.World.WorldObject;
@@ -79,8 +80,9 @@ public class PlayTest {
 		Play.tap(driver, (Rectangle) panel(screen, "nextBounds"));
 		assertEquals("BoardScreen", driver.screen());
 		assertEquals(4, Play.get(driver.game().getScreen(), "mode"));
-		Play.tap(driver, "replayBounds");
-		assertEquals("GameScreen2", driver.screen());
+		Rectangle replay = (Rectangle) Play.get(driver.game().getScreen(), "replayBounds");
+		driver.tap((replay.x + replay.width / 2) * 20, 480 - (replay.y + replay.height / 2) * 20);
+		assertEquals("its art loaded, the level opens at once", "GameScreen2", driver.screen());
 		assertNotSame(screen, driver.game().getScreen());
 	}
 
@@ -130,5 +132,7 @@ public class PlayTest {
 		assertEquals(2, level.getSavedCount(true));
 		assertEquals(2, level.getSavedCount(false));
 		assertEquals(1, ((GameData) Play.get(driver.game(), "gameData")).getProgress().chapterStars[5]);
+		SpriteBatch batch = (SpriteBatch) Play.get(screen, "batch");
+		assertEquals("the dimmed empty slots and the star's fade leave the colour", 1f, batch.getColor().a, 0f);
 	}
 }

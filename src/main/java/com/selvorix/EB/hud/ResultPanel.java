@@ -152,8 +152,8 @@ public class ResultPanel {
 		float contentY=(canvasHeight-specBoardHeight)/2f;
 		waiterBounds=new Rectangle(waiterX,contentY,waiterWidth,
 				                  this.waiterRegion.getRegionHeight()/this.scale);
-		// 奖励面板总是紧挨在服务员的右侧
-		specBoardBounds=new Rectangle(waiterWidth+waiterX,contentY,specBoardWidth,specBoardHeight);
+		// The board sits right of the waiter, or against the canvas's right edge when both don't fit.
+		specBoardBounds=new Rectangle(specBoardX,contentY,specBoardWidth,specBoardHeight);
 		wordSize=new Vector2(wordRegions[0].getRegionWidth()/this.scale,wordRegions[0].getRegionHeight()/this.scale);
 		bulletSize=new Vector2(bulletRegions[0].getRegionWidth()/this.scale,bulletRegions[0].getRegionHeight()/this.scale);
 		lampSize=lampRegions[0].getRegionWidth() / scale;
@@ -405,8 +405,9 @@ public class ResultPanel {
 	        if(this.revealStage<6){
 	            return;
 	        }
-	        // The bonus rectangle is tested first, and edges count as inside.
-	        if(x>=this.bonusBounds.x&&x<=this.bonusBounds.x+this.bonusBounds.width
+	        // The bonus rectangle is tested first, only after a win (a loss collapses it to the
+	        // origin), and edges count as inside.
+	        if(this.won&&x>=this.bonusBounds.x&&x<=this.bonusBounds.x+this.bonusBounds.width
 	           &&y>=this.bonusBounds.y&&y<=this.bonusBounds.y+this.bonusBounds.height){
 	        	this.gameState.nextLevel();
 	        }else if(x>=this.levelBounds.x&&x<=this.levelBounds.x+this.levelBounds.width

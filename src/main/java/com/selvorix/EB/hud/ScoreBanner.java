@@ -46,6 +46,9 @@ public class ScoreBanner {
 		digits.drawNumberAligned(p_Batch, bounds.x + 2 * w + 2.1f, bounds.y + .1f, w, bounds.height - .2f, p_Right, 2, 0, 1);
 	}
 	
+	/**
+	 * Two thirds across, where the egg count (the right slot) starts: broken eggs fly here.
+	 */
 	public Vector2 getCenter(){
 		return new Vector2(bounds.x + (bounds.width / 3) * 2, bounds.y + (bounds.height / 2));
 	}

@@ -360,8 +360,8 @@ public class GameScreen extends BaseScreen {
 		digitRect = new Rectangle(boardRect.x + 4, boardRect.y, boardRect.width - 4, boardRect.height);
 		
 		// The dialog is centred on its size less the padding, then shifted left by the horizontal
-		// padding in units.
-		float dialogX = (viewSize.x - ((float)(dialog.getRegionWidth() - DIALOG_PAD_X) / scale)) / 2 - DIALOG_PAD_X / scale;
+		// padding in units, within the view like the rectangles above.
+		float dialogX = (viewSize.x - ((float)(dialog.getRegionWidth() - DIALOG_PAD_X) / scale)) / 2 - DIALOG_PAD_X / scale + viewOffsetX;
 		float dialogY = (viewSize.y - ((float)(dialog.getRegionHeight() - DIALOG_PAD_Y) / scale)) / 2;
 		dialogRect = new Rectangle(dialogX, dialogY, dialog.getRegionWidth() / scale, dialog.getRegionHeight() / scale);
 		// The result counter reuses the board's size, so both scores render at the same size.
@@ -417,7 +417,9 @@ public class GameScreen extends BaseScreen {
 	public void resume() {}
 
 	@Override
-	public void dispose() {}
+	public void dispose() {
+		shapeRenderer.dispose();
+	}
 
 	@Override
 	public boolean keyDown(int keycode) {

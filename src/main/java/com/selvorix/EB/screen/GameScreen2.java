@@ -117,6 +117,9 @@ public class GameScreen2 extends BaseScreen {
 
     @Override
 	public void dispose() {
+        if (physicsWorld != null) {
+            physicsWorld.dispose();
+        }
 	}
 
     @Override
@@ -848,7 +851,8 @@ public class GameScreen2 extends BaseScreen {
     }
 
     /**
-     * Also sets aiming, so the trajectory shows as soon as keys move the aim after the cooldown.
+     * Also sets aiming, so once the cooldown has passed the trajectory shows the keyboard aim that
+     * the fire key shoots from, even before a key moves it.
      */
     private boolean checkCooldown(long now) {
         if (now > lastShotTime + cooldownMillis) {
@@ -1086,7 +1090,7 @@ public class GameScreen2 extends BaseScreen {
         if (EB_Const.selectedLevel >= 0) {
             this.slowSpeed = 1;
             this.fastSpeed = slowSpeed * 10;
-            aimX = (float) screenSize.x / 2 - 5;
+            aimX = originX + (float) screenSize.x / 2 - 5;
             aimY = (float) screenSize.y / 2;
             this.rightLastTick = 0;
             this.rightStartTime = 0;
@@ -1206,8 +1210,11 @@ public class GameScreen2 extends BaseScreen {
     }
 
     private void createWorld() {
-        // Each start makes a new physics World with gravity of 10 pointing down and hands it, with
-        // a new contact listener, to the level.
+        // Each start disposes the last physics World and makes a new one with gravity of 10
+        // pointing down, handed with a new contact listener to the level.
+        if (physicsWorld != null) {
+            physicsWorld.dispose();
+        }
         physicsWorld = new World(new Vector2(0, -10), true);
         level.setWorld(physicsWorld);
         physicsWorld.setContactListener(new CollisionListener(level));

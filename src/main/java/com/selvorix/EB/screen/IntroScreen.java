@@ -372,8 +372,7 @@ public class IntroScreen extends BaseScreen {
 
 	@Override
 	public void dispose() {
-		// 空函数，不用修改
-
+		batch3.dispose();
 	}
 
 	// 直接跳入章节画面

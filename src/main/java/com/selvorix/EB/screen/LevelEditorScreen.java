@@ -341,9 +341,10 @@ public class LevelEditorScreen extends BaseScreen {
 		// 将屏幕坐标转换到OpenGES的坐标系
 		camera.unproject(touchPoint);
 		if (draggedBody != BodyName.NoObject) {
-			// The palette body becomes a level object at the first drag point passing this test.
+			// The palette body becomes a level object at the first drag point right of x 11.35 or
+			// above y 10, clear of the palette.
 			// Clearing draggedBody then sends the rest of the drag to moving the new object.
-			if (touchPoint.x > -11.35 || touchPoint.y > 10) {
+			if (touchPoint.x > 11.35 || touchPoint.y > 10) {
 				WorldObject obj = level.createObject(draggedBody, touchPoint.x,
 						touchPoint.y);
 				select(obj);
@@ -389,7 +390,8 @@ public class LevelEditorScreen extends BaseScreen {
 
 	@Override
 	public void dispose() {
-		// 无具体实现
+		batch2.dispose();
+		renderer.dispose();
 	}
 
 	@Override

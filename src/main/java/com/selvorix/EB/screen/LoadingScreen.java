@@ -135,6 +135,7 @@ public class LoadingScreen extends BaseScreen {
 	public void dispose() {
 		// This screen disposes the atlas it was handed.
 		assets.dispose();
+		batch4.dispose();
 	}
 
 	@Override
