@@ -189,6 +189,7 @@ public class GameResources {
         try {
             AssetFileDescriptor afd = activity.getAssets().openFd("data/music/1.mp3");
             musicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
         } catch (Exception e) {
             // ignore
         }

@@ -75,6 +75,7 @@ public class TextLayout
 	public int setLineHeight(int lineHeight)
 	{
 		if (lineHeight>0) this.lineHeight = lineHeight;
+		updateBaseline();
 		return this.lineHeight;
 	}
 	
