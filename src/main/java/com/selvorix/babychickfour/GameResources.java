@@ -186,10 +186,8 @@ public class GameResources {
     private static void initMusic(Activity activity) {
         musicPlayer = new MediaPlayer();
         musicPosition = 0;
-        try {
-            AssetFileDescriptor afd = activity.getAssets().openFd("data/music/1.mp3");
+        try (AssetFileDescriptor afd = activity.getAssets().openFd("data/music/1.mp3")) {
             musicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
         } catch (Exception e) {
             // ignore
         }
