@@ -72,7 +72,7 @@ public class GameCallback implements com.selvorix.EB.frame.SaveStore
 	}
 	
 	@Override
-	public boolean isStorageReady()
+	public boolean requestUnlock()
 	{
 		// Always reports true once the full-purchase screen has been opened.
 		host.openFullPurchase();
@@ -81,7 +81,7 @@ public class GameCallback implements com.selvorix.EB.frame.SaveStore
 	}
 	
 	@Override
-	public boolean hasSavedGame()
+	public boolean requestEggPurchase()
 	{
 		host.openEggPurchase();
 		
@@ -89,21 +89,21 @@ public class GameCallback implements com.selvorix.EB.frame.SaveStore
 	}
 
 	@Override
-	public boolean isChapterUnlocked( int chapterNumber )
+	public boolean isCatchRoundOpen( int chapterNumber )
 	{
 		// The chapter number is shifted by one before it reaches SaveManager, so chapter 0 queries
-		// 1. setCurrentChapter applies the same offset.
+		// 1. closeCatchRound applies the same offset.
 		return !SaveManager.isChapterEggGame( chapterNumber + 1 );
 	}
 
 	@Override
-	public void setCurrentChapter( int chapterNumber )
+	public void closeCatchRound( int chapterNumber )
 	{
 		SaveManager.unlockChapterEggGame( host, chapterNumber + 1, 0 );
 	}
 	
 	@Override
-	public void commit()
+	public void exitGame()
 	{
 		host.finish();
 	}

@@ -529,14 +529,14 @@ public class SaveManager
 
 	public static boolean restoreState(Activity activity, ProgressData state)
     {
-    	SaveManager.eggCount = state.currentChapter;        
-        for (int i = 0; i < SaveManager.bulletCounts.length && i < state.chapterStars.length; i++)
+    	SaveManager.eggCount = state.eggCount;        
+        for (int i = 0; i < SaveManager.bulletCounts.length && i < state.bulletCounts.length; i++)
         {
-        	SaveManager.bulletCounts[i] = state.chapterStars[i];
+        	SaveManager.bulletCounts[i] = state.bulletCounts[i];
         }
-        if (state.totalScore > storeGrade)
+        if (state.storeGrade > storeGrade)
         {
-            storeGrade = state.totalScore;
+            storeGrade = state.storeGrade;
         }
         
         return save(activity);
@@ -544,12 +544,12 @@ public class SaveManager
 
     public static boolean fillState(ProgressData state)
     {
-    	state.currentChapter = SaveManager.getEggCount();        
-        for (int i = 0; i < SaveManager.bulletCounts.length && i < state.chapterStars.length; i++)
+    	state.eggCount = SaveManager.getEggCount();        
+        for (int i = 0; i < SaveManager.bulletCounts.length && i < state.bulletCounts.length; i++)
         {
-        	state.chapterStars[i] = SaveManager.bulletCounts[i];
+        	state.bulletCounts[i] = SaveManager.bulletCounts[i];
         }
-    	state.totalScore = SaveManager.getStoreGrade();
+    	state.storeGrade = SaveManager.getStoreGrade();
         
     	return true;
     }

@@ -83,7 +83,7 @@ public class CatchTest {
 		assertEquals("released, it stops", stoppedAt, (Float) Play.get(cart, "cartX"), 0.01f);
 
 		ProgressData progress = ((GameData) Play.get(driver.game(), "gameData")).getProgress();
-		int balance = progress.currentChapter, grade = progress.totalScore;
+		int balance = progress.eggCount, grade = progress.storeGrade;
 		driver.frames(10 * 60);
 		assertEquals(true, Play.get(round, "running"));
 		dropOnCart(round, (FallingItem) ((ArrayList<?>) Play.get(round, "eggs")).get(0));

@@ -58,8 +58,8 @@ public class GameRulesTest {
 		ProgressData progress = ((GameData) Play.get(driver.game(), "gameData")).getProgress();
 		assertEquals(0, Play.call(level, "computeStars", 4));
 		assertEquals("level 5 first awards iron bullets", 1, Play.call(level, "computeStars", 5));
-		assertEquals(1, progress.totalScore);
-		assertEquals(8, progress.chapterStars[0]);
+		assertEquals(1, progress.storeGrade);
+		assertEquals(8, progress.bulletCounts[0]);
 		assertEquals("awarded once", 0, Play.call(level, "computeStars", 5));
 	}
 }

@@ -121,8 +121,8 @@ public class PlayTest {
 	public void aSuccessBulletFromTheSlotWinsAtOnce() {
 		BabyChickFour menu = Robolectric.buildActivity(BabyChickFour.class).setup().get();
 		ProgressData stock = new ProgressData();
-		stock.totalScore = 6;
-		stock.chapterStars = new int[] { 0, 0, 0, 0, 0, 2 };
+		stock.storeGrade = 6;
+		stock.bulletCounts = new int[] { 0, 0, 0, 0, 0, 2 };
 		SaveManager.restoreState(menu, stock);
 		Object screen = startLevelOne();
 		Rectangle[] slots = (Rectangle[]) Play.get(Play.get(screen, "bulletSelector"), "slotBounds");
@@ -131,7 +131,7 @@ public class PlayTest {
 		LevelWorld level = Play.level(driver);
 		assertEquals(2, level.getSavedCount(true));
 		assertEquals(2, level.getSavedCount(false));
-		assertEquals(1, ((GameData) Play.get(driver.game(), "gameData")).getProgress().chapterStars[5]);
+		assertEquals(1, ((GameData) Play.get(driver.game(), "gameData")).getProgress().bulletCounts[5]);
 		SpriteBatch batch = (SpriteBatch) Play.get(screen, "batch");
 		assertEquals("the dimmed empty slots and the star's fade leave the colour", 1f, batch.getColor().a, 0f);
 	}

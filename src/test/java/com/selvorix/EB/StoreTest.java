@@ -27,8 +27,8 @@ public class StoreTest {
 	public void eggsAndUnlockedBullets() {
 		BabyChickFour menu = Robolectric.buildActivity(BabyChickFour.class).setup().get();
 		ProgressData state = new ProgressData();
-		state.currentChapter = 100;
-		state.totalScore = 6;
+		state.eggCount = 100;
+		state.storeGrade = 6;
 		SaveManager.restoreState(menu, state);
 		driver = new GameDriver(1);
 		driver.frames(10);
@@ -44,15 +44,15 @@ public class StoreTest {
 		Play.tap(driver, cell(2));
 		Play.tap(driver, "buyRect");
 		ProgressData state = (ProgressData) Play.get(driver.game().getScreen(), "state");
-		assertEquals(92, state.currentChapter);
-		assertEquals(1, state.chapterStars[2]);
+		assertEquals(92, state.eggCount);
+		assertEquals(1, state.bulletCounts[2]);
 		Play.tap(driver, cell(0));
 		driver.key(KeyEvent.KEYCODE_ENTER);
-		assertEquals("Enter buys the touched cell", 1, state.chapterStars[0]);
+		assertEquals("Enter buys the touched cell", 1, state.bulletCounts[0]);
 		Play.tap(driver, "cancelRect");
 		state = (ProgressData) Play.get(driver.game().getScreen(), "state");
-		assertEquals(100, state.currentChapter);
-		assertEquals(0, state.chapterStars[2]);
+		assertEquals(100, state.eggCount);
+		assertEquals(0, state.bulletCounts[2]);
 
 		Play.tap(driver, cell(1));
 		Play.tap(driver, "buyRect");
@@ -92,6 +92,6 @@ public class StoreTest {
 		driver.frames(5);
 		assertEquals("抱歉，购买失败，欢迎下次购买。", ShadowToast.getTextOfLatestToast());
 		assertTrue(driver.stack.top() instanceof FormGame);
-		assertEquals(100, ((ProgressData) Play.get(driver.game().getScreen(), "state")).currentChapter);
+		assertEquals(100, ((ProgressData) Play.get(driver.game().getScreen(), "state")).eggCount);
 	}
 }

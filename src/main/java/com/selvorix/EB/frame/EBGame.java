@@ -144,7 +144,7 @@ public class EBGame extends Game
                 if (lvlData.locked)
                 {
                     if (storage != null)
-                        storage.isStorageReady();
+                        storage.requestUnlock();
                 }
                 else
                 {

@@ -52,8 +52,8 @@ public class EB_Const
      * covers 19..36. The trailing 73 only closes chapter 3, so just indices 0..3 are chapters.
      */
     public static final int[] chapterStarts = {1, 19, 37, 55, 73};
-    public static final int[] chapterTargets = {5, 11, 17, 21, 25, 29};
-    public static final int[] chapterRowCounts = {8, 8, 4, 4, 2, 2};
+    public static final int[] storeGradeLevels = {5, 11, 17, 21, 25, 29};
+    public static final int[] awardBulletCounts = {8, 8, 4, 4, 2, 2};
 
     /**
      * Must hold exactly 72 entries in level order; getEggCount reads index level-1.

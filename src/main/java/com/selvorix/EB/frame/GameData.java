@@ -61,10 +61,10 @@ public class GameData
             storage.saveProgress(progress);
     }
 
-    public void saveChapter(int chapterIndex)
+    public void closeCatchRound(int chapterIndex)
     {
         if (storage != null)
-            storage.setCurrentChapter(chapterIndex);
+            storage.closeCatchRound(chapterIndex);
     }
 
     public void loadProgress()

@@ -2,13 +2,13 @@ package com.selvorix.EB.frame;
 
 public class ProgressData
 {
-    public int currentChapter;
-    public int totalScore;
-    public int[] chapterStars;
+    public int eggCount;
+    public int storeGrade;
+    public int[] bulletCounts;
 
     public ProgressData()
     {
         // Fixed at 6 entries, so indices must stay within 0..5.
-        chapterStars = new int[6];
+        bulletCounts = new int[6];
     }
 }

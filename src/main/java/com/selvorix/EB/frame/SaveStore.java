@@ -6,15 +6,15 @@ package com.selvorix.EB.frame;
  */
 public interface SaveStore
 {
-    boolean isStorageReady();
-    boolean isChapterUnlocked(int index);
+    boolean requestUnlock();
+    boolean isCatchRoundOpen(int index);
     boolean loadLevel(LevelEntry levelEntry);
     boolean loadSettings(SettingsData settings);
     boolean loadProgress(ProgressData progress);
-    void setCurrentChapter(int index);
-    boolean hasSavedGame();
+    void closeCatchRound(int index);
+    boolean requestEggPurchase();
     boolean saveLevel(LevelEntry levelEntry);
     boolean saveSettings(SettingsData settings);
     boolean saveProgress(ProgressData progress);
-    void commit();
+    void exitGame();
 }

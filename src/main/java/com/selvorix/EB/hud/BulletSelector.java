@@ -14,7 +14,7 @@ import com.selvorix.EB.frame.ProgressData;
 
 /**
  * Bar of seven bullet slots. Slot 0 holds the normal bullet and is always present. Slot i (1..6)
- * appears once totalScore reaches i and shows its stock from chapterStars[i-1].
+ * appears once storeGrade reaches i and shows its stock from bulletCounts[i-1].
  */
 public class BulletSelector {
 	/**当前炮弹的位置*/
@@ -88,7 +88,7 @@ public class BulletSelector {
 		slotBounds[0].set(originX,originY,slotW,slotH);
 		cursor++;
 		for(int i=0;i<6;i++){
-			if(progress.totalScore>=(i+1)){
+			if(progress.storeGrade>=(i+1)){
 				slotBounds[i+1].set(originX+(i+1)*slotW,originY,slotW,slotH);
 				cursor++;
 			}
@@ -104,7 +104,7 @@ public class BulletSelector {
 		ProgressData progress=gameState.getProgress();
 		EB_Const.BulletType actual=requested;
 		// compareTo on the enum gives the ordinal distance from btNormal, and distance d uses
-		// chapterStars[d-1]. Types more than 6 away are returned unchanged and take no stock.
+		// bulletCounts[d-1]. Types more than 6 away are returned unchanged and take no stock.
 		int idx=requested.compareTo(EB_Const.BulletType.btNormal);
 		if(idx>6){
 			selectedIndex=0;
@@ -112,12 +112,12 @@ public class BulletSelector {
 		}
 		idx-=1;
 		// Stock drops by one per shot and never goes below zero.
-		if(progress.chapterStars[idx]>0){
-			progress.chapterStars[idx]--;
+		if(progress.bulletCounts[idx]>0){
+			progress.bulletCounts[idx]--;
 		}else{
-			progress.chapterStars[idx]=0;
+			progress.bulletCounts[idx]=0;
 		}
-		if(progress.chapterStars[idx]==0) {
+		if(progress.bulletCounts[idx]==0) {
 			quickReselect = false;
 			selectedIndex = 0;
 		}
@@ -153,14 +153,14 @@ public class BulletSelector {
 		  	    batch.draw(centerCap,slotBounds[i].x, slotBounds[i].y,
 		  			       slotBounds[i].width, slotBounds[i].height);
 		  	    if(i!=selectedIndex){
-			        if (i>0 && progress.chapterStars[i-1]==0)
+			        if (i>0 && progress.bulletCounts[i-1]==0)
 			            batch.setColor(1, 1, 1, 0.5f);
 		  		    batch.draw(bulletTextures[i],0.6f+slotBounds[i].x,0.3f+slotBounds[i].y,
 		  			           slotSize.x-0.6f, slotSize.y-0.6f);
 		  		    batch.setColor(oldColor);
 		  		    if(i>0){
 		  			    numberDrawer.drawNumberAligned(batch, slotBounds[i].x, slotBounds[i].y,
-		  					slotBounds[i].width-0.3f, slotBounds[i].height, progress.chapterStars[i-1], 2, 2, 0,0.8f);
+		  					slotBounds[i].width-0.3f, slotBounds[i].height, progress.bulletCounts[i-1], 2, 2, 0,0.8f);
 		  		    }
 		  	    }else{
 		  		    //当前炮弹类型图片绘制
@@ -175,7 +175,7 @@ public class BulletSelector {
 		  			           slotSize.x, slotSize.y);
 		  		    if(i>0){
 		  			    numberDrawer.drawNumberAligned(batch, slotBounds[i].x, slotBounds[i].y,
-		  					    slotBounds[i].width-0.3f, slotBounds[i].height, progress.chapterStars[i-1], 2, 2, 0);
+		  					    slotBounds[i].width-0.3f, slotBounds[i].height, progress.bulletCounts[i-1], 2, 2, 0);
 		  		    }
 		  	    }
 		  	    right=slotBounds[i].x+slotBounds[i].width;
@@ -193,7 +193,7 @@ public class BulletSelector {
 			if(touchX>=slotBounds[i].x&&touchX<=(slotBounds[i].x+slotBounds[i].width)
 					&&touchY>=slotBounds[i].y&&(touchY<=slotBounds[i].y+slotBounds[i].height||touchY<=altY)){
 				// Slot 0 is always selectable; the others need stock above zero.
-				if((i>0&&progress.chapterStars[i-1]>0)||i==0){
+				if((i>0&&progress.bulletCounts[i-1]>0)||i==0){
 					quickReselect=false;
 					if(selectedIndex!=i){
 						sound.playEffect(EB_Sound.SoundType.sndChgBullet);
@@ -217,13 +217,13 @@ public class BulletSelector {
 		ProgressData progress=gameState.getProgress();
 		boolean changed=false;
 		// Scans forward for the first slot with stock and stops at the first slot beyond
-		// totalScore. If none is found, it wraps to slot 0. Returns false only when already on
+		// storeGrade. If none is found, it wraps to slot 0. Returns false only when already on
 		// slot 0 with nothing after it.
 		for(int idx=selectedIndex+1;idx<bulletTextures.length;idx++){
-			if(idx>progress.totalScore){
+			if(idx>progress.storeGrade){
 				break;
 			}
-			if(progress.chapterStars[idx-1]>0){
+			if(progress.bulletCounts[idx-1]>0){
 				selectedIndex=idx;
 				currentType=bulletTypes[idx];
 				changed=true;

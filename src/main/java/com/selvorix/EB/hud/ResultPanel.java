@@ -236,7 +236,7 @@ public class ResultPanel {
 		batch.draw(bulletRegions[this.awardLevel],7.4f+specBoardBounds.x,11.4f+specBoardBounds.y,
 				   bulletSize.x,bulletSize.y);
 		//画数量
-		giveNumbers.drawNumberAligned(batch, 3.9f+specBoardBounds.x, 11.9f+specBoardBounds.y, 1.3f, 1.3f, EB_Const.chapterRowCounts[this.awardLevel-1], 1, 1, 1);
+		giveNumbers.drawNumberAligned(batch, 3.9f+specBoardBounds.x, 11.9f+specBoardBounds.y, 1.3f, 1.3f, EB_Const.awardBulletCounts[this.awardLevel-1], 1, 1, 1);
 		
         if (this.starEffect != null) {
             final boolean finished = this.starEffect.update(batch, delta);

@@ -106,9 +106,9 @@ public class BoardScreen extends ScrollableScreen {
     round = gameData;
     round.loadProgress();
     state = round.getProgress();
-    // With totalScore 0 this gives -1, meaning no cell is selected. totalScore counts the unlocked
+    // With storeGrade 0 this gives -1, meaning no cell is selected. storeGrade counts the unlocked
     // bullet types, 0 to 6.
-    selectedCell = state.totalScore - 1;
+    selectedCell = state.storeGrade - 1;
     setMode(mode, level);
     keyPressed = false;
   }
@@ -149,12 +149,12 @@ public class BoardScreen extends ScrollableScreen {
     cellCount = 6;
     stateLimit = cellCount;
     // Only unlocked cells become pages, so keyboard focus never lands on a locked cell.
-    if (stateLimit > state.totalScore) {
-      stateLimit = state.totalScore;
+    if (stateLimit > state.storeGrade) {
+      stateLimit = state.storeGrade;
     }
 
     // Page layout: pages 0 to stateLimit-1 are the unlocked cells, then the egg buy button, then
-    // cancel, then back, plus replay and next level in mode 3 or replay in mode 4. With totalScore
+    // cancel, then back, plus replay and next level in mode 3 or replay in mode 4. With storeGrade
     // 6 in mode 3, the pages are cells 0-5, buy 6, cancel 7, back 8, replay 9 and next level 10,
     // and nextStateIndex ends as 11, the page count.
     nextStateIndex = stateLimit + 2;
@@ -474,9 +474,9 @@ public class BoardScreen extends ScrollableScreen {
         drawRegion(batch, boardMidRight, cellRects[i]);
       }
 
-      // Only cells below totalScore show their bullet, cost and owned count. The rest show a lock
+      // Only cells below storeGrade show their bullet, cost and owned count. The rest show a lock
       // at full brightness.
-      if (i < state.totalScore) {
+      if (i < state.storeGrade) {
         if (i != selectedCell) {
           batch.setColor(0.6F, 0.6F, 0.6F, 1.0F);
         } else {
@@ -503,7 +503,7 @@ public class BoardScreen extends ScrollableScreen {
             batch,
             1.4F + multipleRects[i].x,
             0.1F + multipleRects[i].y,
-            state.chapterStars[i],
+            state.bulletCounts[i],
             2);
         // Colour is reset so the corner lamps below are never drawn dimmed.
         batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
@@ -536,7 +536,7 @@ public class BoardScreen extends ScrollableScreen {
       float offsetY = (wordRect.height - wordSize.y) / 2.0F;
       batch.draw(wordRegions[selectedCell], boardRect.x + wordRect.x + offsetX,
           offsetY + (boardRect.y + wordRect.y), wordSize.x, wordSize.y);
-    } else if (state.totalScore == 0) {
+    } else if (state.storeGrade == 0) {
       float offsetX = (wordRect.width - cantBuySize.x) / 2.0F;
       float offsetY = (wordRect.height - cantBuySize.y) / 2.0F;
       batch.draw(cantBuyRegion, boardRect.x + wordRect.x + offsetX,
@@ -580,9 +580,8 @@ public class BoardScreen extends ScrollableScreen {
         this.boardRect.height);
     batch.draw(this.waiterRegion, this.waiterRect.x, this.waiterRect.y, this.waiterRect.width,
         this.waiterRect.height);
-    // currentChapter serves as the balance here: purchase spends it and addBalance raises it.
     this.eggDisplay.drawNumber(batch, 2.0F + this.eggBoardRect.x, 1.0F + this.eggBoardRect.y,
-        this.state.currentChapter, 4);
+        this.state.eggCount, 4);
   }
 
   @Override
@@ -619,7 +618,7 @@ public class BoardScreen extends ScrollableScreen {
         && touchPoint.y >= buyRect.y
         && touchPoint.y <= buyRect.y + buyRect.height) {
       // purchase rejects -1 and out-of-range indices itself. This check also refuses locked cells.
-      if (selectedCell < state.totalScore) {
+      if (selectedCell < state.storeGrade) {
         purchase(selectedCell, state);
       }
     } else if (touchPoint.x >= cancelRect.x
@@ -632,12 +631,12 @@ public class BoardScreen extends ScrollableScreen {
         && touchPoint.y >= eggBuyRect.y
         && touchPoint.y <= eggBuyRect.y + eggBuyRect.height) {
       if (listener != null) {
-        listener.hasSavedGame();
+        listener.requestEggPurchase();
       }
     } else {
       // Locked cells ignore touches.
       for (int cell = 0; cell < cellCount; ++cell) {
-        if (cell < state.totalScore
+        if (cell < state.storeGrade
             && touchPoint.x >= cellRects[cell].x
             && touchPoint.x <= cellRects[cell].x + cellRects[cell].width
             && touchPoint.y >= cellRects[cell].y
@@ -659,7 +658,7 @@ public class BoardScreen extends ScrollableScreen {
       game.openChapterOrLevel(level);
     } else if (mode == 5) {
       if (listener != null) {
-        listener.commit();
+        listener.exitGame();
       }
     } else if (mode == 6) {
       game.resumeGame();
@@ -669,7 +668,7 @@ public class BoardScreen extends ScrollableScreen {
   }
 
   /**
-   * Unlike canPurchase, this does not check totalScore. Both callers restrict the index to
+   * Unlike canPurchase, this does not check storeGrade. Both callers restrict the index to
    * unlocked cells before calling.
    */
   private boolean purchase(int index, ProgressData progress) {
@@ -677,10 +676,10 @@ public class BoardScreen extends ScrollableScreen {
     if (index >= 0 && index < this.cellCount) {
       int cost = this.buyCosts[index];
       // A purchase needs the balance to cover the cost and the owned count to be under 99. With a
-      // balance of 10, buying cell 2 (cost 8) leaves 2 and adds one to chapterStars[2].
-      if (progress.currentChapter >= cost && progress.chapterStars[index] < 99) {
-        progress.currentChapter -= cost;
-        progress.chapterStars[index]++;
+      // balance of 10, buying cell 2 (cost 8) leaves 2 and adds one to bulletCounts[2].
+      if (progress.eggCount >= cost && progress.bulletCounts[index] < 99) {
+        progress.eggCount -= cost;
+        progress.bulletCounts[index]++;
         bought = true;
         this.sound.playCoin();
       } else {
@@ -701,8 +700,8 @@ public class BoardScreen extends ScrollableScreen {
     boolean affordable = false;
     if (index >= 0 && index < this.cellCount) {
       int cost = this.buyCosts[index];
-      if (state.currentChapter >= cost && state.chapterStars[index] < 99
-          && index < this.state.totalScore) {
+      if (state.eggCount >= cost && state.bulletCounts[index] < 99
+          && index < this.state.storeGrade) {
         affordable = true;
       }
     }
@@ -720,7 +719,7 @@ public class BoardScreen extends ScrollableScreen {
    * No upper bound is applied, and a negative amount lowers the balance.
    */
   public void addBalance(int amount) {
-    this.state.currentChapter += amount;
+    this.state.eggCount += amount;
   }
 
   @Override
@@ -754,7 +753,7 @@ public class BoardScreen extends ScrollableScreen {
       purchase(currentPage, state);
     } else if (currentPage == buyStateIndex) {
       if (listener != null) {
-        listener.hasSavedGame();
+        listener.requestEggPurchase();
       }
     } else if (currentPage == nextButtonIndex) {
       round.loadProgress();

@@ -425,7 +425,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
             // Back commits through the listener; nothing here navigates away.
             saveProgress();
             if (listener != null) {
-                listener.commit();
+                listener.exitGame();
             }
         } else if (touchPoint.x >= storeButtonBounds.x && touchPoint.x <= storeButtonBounds.x + storeButtonBounds.width &&
                 touchPoint.y >= storeButtonBounds.y && touchPoint.y <= storeButtonBounds.y + storeButtonBounds.height) {
@@ -497,7 +497,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
     @Override
     public void update() {
         if (listener != null) {
-            listener.commit();
+            listener.exitGame();
         }
     }
 
@@ -522,7 +522,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
             }
         } else if (currentPage == chapterCount + 1) {
             if (listener != null) {
-                listener.commit();
+                listener.exitGame();
             }
         } else if (currentPage == chapterCount + 2) {
             saveProgress();

@@ -233,9 +233,9 @@ public class GameScreen extends BaseScreen {
 	 */
 	private void finishLevel(){
 		running = false;
-		progress.getProgress().currentChapter += score;
+		progress.getProgress().eggCount += score;
 		progress.saveProgress();
-		progress.saveChapter(level);
+		progress.closeCatchRound(level);
 	}
 	
 	private void applyBackground(GL20 p_Gl){

@@ -427,30 +427,30 @@ public class GameScreen2 extends BaseScreen {
         blockScore = level.getEggsBroken();
         stoneScore = level.getEagleCount();
         ProgressData progressData = progress.getProgress();
-        // Adds the eggs broken to currentChapter on every clear, not only on a new best.
-        progressData.currentChapter += blockScore;
+        // Adds the eggs broken to the egg count on every clear, not only on a new best.
+        progressData.eggCount += blockScore;
     }
 
     /**
-     * Walks chapterTargets in order and stops at the first target above levelNumber. For each
-     * target reached, it raises progressData.totalScore to at least i + 1. Only when that raise
+     * Walks storeGradeLevels in order and stops at the first level above levelNumber. For each
+     * target reached, it raises progressData.storeGrade to at least i + 1. Only when that raise
      * happens while this level's score is still 0 does it return i + 1 and fill
-     * chapterStars[i] up to chapterRowCounts[i]. It returns 0 when no target is newly reached.
+     * bulletCounts[i] up to awardBulletCounts[i]. It returns 0 when no target is newly reached.
      */
     private int computeStars(int levelNumber) {
         int result = 0;
         LevelEntry score = progress.getLevel(levelNumber);
         ProgressData progressData = progress.getProgress();
-        for (int i = 0; i < EB_Const.chapterTargets.length; i++) {
-            if (levelNumber < EB_Const.chapterTargets[i]) {
+        for (int i = 0; i < EB_Const.storeGradeLevels.length; i++) {
+            if (levelNumber < EB_Const.storeGradeLevels[i]) {
                 break;
             }
-            if (progressData.totalScore < i + 1) {
-                progressData.totalScore = i + 1;
+            if (progressData.storeGrade < i + 1) {
+                progressData.storeGrade = i + 1;
                 if (score.score == 0) {
                     result = i + 1;
-                    if (progressData.chapterStars[i] < EB_Const.chapterRowCounts[i]) {
-                        progressData.chapterStars[i] = EB_Const.chapterRowCounts[i];
+                    if (progressData.bulletCounts[i] < EB_Const.awardBulletCounts[i]) {
+                        progressData.bulletCounts[i] = EB_Const.awardBulletCounts[i];
                     }
                 }
             }
@@ -1053,7 +1053,7 @@ public class GameScreen2 extends BaseScreen {
     public void nextLevel() {
         for (int i = 0; i < levelCheckpoints.length; i++) {
             if (levelCheckpoints[i] == levelNumber) {
-                if ((callback != null) && callback.isChapterUnlocked(stage)) {
+                if ((callback != null) && callback.isCatchRoundOpen(stage)) {
                     navigator.openCatchEggScreen(stage);
                     return;
                 }
@@ -1116,7 +1116,7 @@ public class GameScreen2 extends BaseScreen {
         LevelEntry stats = progress.getLevel(lvl);
         if ((stats != null) && (stats.locked)) {
             if (callback != null) {
-                callback.isStorageReady();
+                callback.requestUnlock();
             }
             return false;
         }
