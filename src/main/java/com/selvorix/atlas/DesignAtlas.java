@@ -6,20 +6,18 @@ import com.badlogic.gdx.utils.Disposable;
 public class DesignAtlas implements Disposable 
 {
     private float scale;        //资源放缩比例
-    private TextureCache atlas; //bomber 的资源集合
+    private TextureCache atlas; //资源集合
     
     public DesignAtlas(float scale) 
     {
         this.scale = scale;
         atlas = new TextureCache(scale, true);
-        return;
     }
     
     @Override
     public void dispose() 
     {
         atlas.dispose();
-        return;
     }
     
     /** define the texture and its resource in the atlas */
@@ -30,8 +28,6 @@ public class DesignAtlas implements Disposable
         // Regions are registered only when load reports 1.
         int code = atlas.load("data/image/design.png");
         if (code == 1) { addRegions(atlas); }
-        
-        return;
     }
     
     /** get the named sprite region */
@@ -90,7 +86,5 @@ public class DesignAtlas implements Disposable
             bar.name = "point"+i;
             atlas.addRegion(bar);
         }
-        
-        return;
     }
 }

@@ -37,21 +37,20 @@ public class GameAtlases implements Disposable {
 	 * Builds every cache but loads no file. Each sheet is loaded later by its screen's load method
 	 * and checked by the matching readiness method.
 	 */
-	public GameAtlases(float scale, boolean useMetalFile) {
+	public GameAtlases(float scale, boolean linearFilter) {
 		this.scale = scale;
 		
-		baseMap = new TextureCache(scale, useMetalFile);
-		chapter = new TextureCache(scale, useMetalFile);
-		level = new TextureCache(scale, useMetalFile);
-		gameGive = new TextureCache(scale, useMetalFile);
-		guide = new TextureCache(scale, useMetalFile);
-		store = new TextureCache(scale, useMetalFile);
-		background = new TextureCache(scale, useMetalFile);
-		storeWord = new TextureCache(scale, useMetalFile);
-		platform = new TextureCache(scale, useMetalFile);
-		catchScene = new TextureCache(scale, useMetalFile);
-		// These three caches always receive true for useMetalFile, whatever the constructor
-		// argument says.
+		baseMap = new TextureCache(scale, linearFilter);
+		chapter = new TextureCache(scale, linearFilter);
+		level = new TextureCache(scale, linearFilter);
+		gameGive = new TextureCache(scale, linearFilter);
+		guide = new TextureCache(scale, linearFilter);
+		store = new TextureCache(scale, linearFilter);
+		background = new TextureCache(scale, linearFilter);
+		storeWord = new TextureCache(scale, linearFilter);
+		platform = new TextureCache(scale, linearFilter);
+		catchScene = new TextureCache(scale, linearFilter);
+		// These three caches always filter linearly, whatever the constructor argument says.
 		gameItems = new TextureCache(scale, true);
 		cartoon = new TextureCache(scale, true);
 		seasonWall = new TextureCache(scale, true);
@@ -120,11 +119,11 @@ public class GameAtlases implements Disposable {
 	}
 	
 	/**
-	 * Despite the name, nothing is loaded here. It sets the background cache's mode and returns
-	 * the season's .jpg path. The caller must pass that path to background.load afterwards so the
+	 * Nothing is loaded here. It sets the background cache's mode and returns the season's .jpg
+	 * path. The caller must pass that path to background.load afterwards so the
 	 * mode and file match. As in getSeasonBase, any season other than 1-3 maps to spring.
 	 */
-	public String loadSeasonBackground(int season) {
+	public String prepareSeasonBackground(int season) {
 		
 		String path = null;
 		
@@ -146,10 +145,9 @@ public class GameAtlases implements Disposable {
 	}
 	
 	/**
-	 * Despite the name, this only checks readiness. It is true once the season's .jpg background
-	 * is loaded and the level sheet has a texture.
+	 * True once the season's .jpg background is loaded and the level sheet has a texture.
 	 */
-	public boolean loadLevelBackground(int season) {
+	public boolean isLevelReady(int season) {
 		
 		String path = getSeasonBase(season);
 		String pathJpg = path + ".jpg";
@@ -164,7 +162,7 @@ public class GameAtlases implements Disposable {
 		
 		// This has to come first, because it sets the background mode that the load below relies
 		// on.
-		String path = loadSeasonBackground(season);
+		String path = prepareSeasonBackground(season);
 		
 		level.setMode(87);
 		if(background.load(path) == 1) {
@@ -233,7 +231,7 @@ public class GameAtlases implements Disposable {
 		this.season = season;
 		// The season is stored before loading so that createWallRegion later cuts the matching
 		// wall row.
-		String path = loadSeasonBackground(this.season);
+		String path = prepareSeasonBackground(this.season);
 
 		catchScene.setMode(68);
 		if(background.load(path) == 1) {
@@ -273,7 +271,7 @@ public class GameAtlases implements Disposable {
 	public void loadGame(int season) {
 		
 		this.season = season;
-		String path = loadSeasonBackground(season);
+		String path = prepareSeasonBackground(season);
 		
 		gameGive.setMode(14);
 		guide.setMode(24);
@@ -367,7 +365,7 @@ public class GameAtlases implements Disposable {
 		// sLamp1-4 form a 2x2 grid of 24-pixel tiles on a 26-pixel pitch, which leaves a 2-pixel
 		// gap. fillLevel, fillStore, fillCatch and fillGameItems repeat this layout at other
 		// origins.
-		SpriteRegion[] arr1 = { 
+		SpriteRegion[] regions = { 
 			new SpriteRegion("Charpter0", 0, 0, 300, 300), 
 			new SpriteRegion("Charpter1", 302, 0, 300, 300), 
 			new SpriteRegion("Charpter2", 0, 300, 300, 300), 
@@ -396,7 +394,7 @@ public class GameAtlases implements Disposable {
 		int[] numX = { 0, 31, 59, 86, 117, 146, 178, 209, 237, 267 };
 		int[] numW = { 21, 18, 21, 24, 22, 24, 19, 19, 21, 19 };
 		
-		cache.addRegions(arr1);
+		cache.addRegions(regions);
 		// numX and numW are parallel arrays, one entry per digit 0-9, so both must keep ten
 		// entries. fillCatch TitleNum and fillGameItems TitleNum reuse the same tables.
 		cache.addIndexedRegions("Num", numX, numW, 610, 22);
@@ -435,7 +433,7 @@ public class GameAtlases implements Disposable {
 	
 	private void fillLevel(TextureCache level) 
 	{
-		SpriteRegion[] arr1 = { 
+		SpriteRegion[] regions = { 
 			new SpriteRegion("ButtonBack", 240, 350, 56, 56),
 			new SpriteRegion("ButtonStore", 300, 350, 56, 56),
 			new SpriteRegion("SpringLevelCard", 0, 0, 92, 110),
@@ -459,27 +457,27 @@ public class GameAtlases implements Disposable {
 			new SpriteRegion("sLamp4", 420 + 26, 350 + 26, 24, 24)
 		};
 		
-		int[] arr2 = { 6, 53, 99, 142, 191, 235, 284, 330, 377, 424};
-		int[] arr3 = { 34, 34, 34, 38, 34, 37, 34, 34, 34, 34};
+		int[] numX = { 6, 53, 99, 142, 191, 235, 284, 330, 377, 424};
+		int[] numW = { 34, 34, 34, 38, 34, 37, 34, 34, 34, 34};
 		
 		int[]startx = {
 			140, 182, 222, 261, 301	
 		};
 		
-		level.addRegions(arr1);
+		level.addRegions(regions);
 		// The five digit sets share one table of offsets and widths and differ only in the startx
 		// entry. Their order follows the spring, summer, autumn, winter and gray cards.
-		level.addIndexedRegions("SprNum", arr2, arr3, startx[0], 40);
-		level.addIndexedRegions("SumNum", arr2, arr3, startx[1], 40);
-		level.addIndexedRegions("AutNum", arr2, arr3, startx[2], 40);
-		level.addIndexedRegions("WinNum", arr2, arr3, startx[3], 40);
-		level.addIndexedRegions("GraNum", arr2, arr3, startx[4], 40);
+		level.addIndexedRegions("SprNum", numX, numW, startx[0], 40);
+		level.addIndexedRegions("SumNum", numX, numW, startx[1], 40);
+		level.addIndexedRegions("AutNum", numX, numW, startx[2], 40);
+		level.addIndexedRegions("WinNum", numX, numW, startx[3], 40);
+		level.addIndexedRegions("GraNum", numX, numW, startx[4], 40);
 	}
 
 	private void fillStore(TextureCache store) 
 	{
 		
-		SpriteRegion[] arr1 = {
+		SpriteRegion[] regions = {
 			new SpriteRegion("BaseMap",0,0,854,600),
 			new SpriteRegion("SpecBoard", 0, 610, 555, 187),
 			new SpriteRegion("BoardLeft", 0, 800, 175, 107),
@@ -512,7 +510,7 @@ public class GameAtlases implements Disposable {
 		int[] positions2 = { 570, 601, 629, 656, 687, 716, 748, 779, 807, 837 };
 		int[] sizes2 = { 21, 18, 21, 24, 22, 24, 19, 19, 21, 19 };
 		
-		store.addRegions(arr1);
+		store.addRegions(regions);
 		store.addIndexedRegions("EggNum", positions, sizes, 610, 38);
 		// PriceNum reuses the chapter digit widths with every offset shifted by 570, so 0 becomes
 		// 570, 31 becomes 601 and 267 becomes 837.
@@ -529,9 +527,9 @@ public class GameAtlases implements Disposable {
 		word.addRegion(cantBuy);
 	}
 	
-	private void fillCatch(TextureCache catche) {
+	private void fillCatch(TextureCache cache) {
 		
-		SpriteRegion[] arr1 = { 
+		SpriteRegion[] regions = { 
 			new SpriteRegion("Rail", 0, 0, 854, 51), 
 			new SpriteRegion("Coach", 0, 60, 231, 60), 
 			new SpriteRegion("Wheel0", 240, 60, 36, 30), 
@@ -559,13 +557,13 @@ public class GameAtlases implements Disposable {
 		int[] positions = { 0, 31, 59, 86, 117, 146, 178, 209, 237, 267 };
 		int[] sizes = { 21, 18, 21, 24, 22, 24, 19, 19, 21, 19 };
 		
-		catche.addRegions(arr1);
-		catche.addIndexedRegions("TitleNum", positions, sizes, 122, 22);
+		cache.addRegions(regions);
+		cache.addIndexedRegions("TitleNum", positions, sizes, 122, 22);
 	}
 	
 	private void fillGameItems(TextureCache gameItems) {
 
-		SpriteRegion[] arr1 = { 
+		SpriteRegion[] regions = { 
 			new SpriteRegion("PinkBaby", 0, 640, 60, 60), 
 			new SpriteRegion("YellowBaby", 0, 580, 60, 60), 
 			new SpriteRegion("PinkMother", 0, 780, 76, 76), 
@@ -642,15 +640,15 @@ public class GameAtlases implements Disposable {
 
 		AnimRegion bullet = new AnimRegion("Bullet", 240, 860, 48, 48, 50, 7, true);
 		
-		int[] arr2 = { 0, 31, 59, 86, 117, 146, 178, 209, 237, 267 };
-		int[] arr3 = { 21, 18, 21, 24, 22, 24, 19, 19, 21, 19 };
+		int[] numX = { 0, 31, 59, 86, 117, 146, 178, 209, 237, 267 };
+		int[] numW = { 21, 18, 21, 24, 22, 24, 19, 19, 21, 19 };
 		
 		int[] mPositions = { 1, 32, 61, 89, 121, 150, 182, 214, 242, 273 };
 		int[] mSizes = { 25, 21, 25, 27, 25, 26, 23, 23, 26, 23 };
 		
-		gameItems.addRegions(arr1);
+		gameItems.addRegions(regions);
 		gameItems.addRegionSeries(bullet);
-		gameItems.addIndexedRegions("TitleNum", arr2, arr3, 970, 22);
+		gameItems.addIndexedRegions("TitleNum", numX, numW, 970, 22);
 		// MessageNum has its own wider glyphs, so mPositions and mSizes must stay ten entries each
 		// and be paired by index.
 		gameItems.addIndexedRegions("MessageNum", mPositions, mSizes, 994, 29);
@@ -686,7 +684,7 @@ public class GameAtlases implements Disposable {
 	}
 	
 	private void fillGameGive(TextureCache gameGive) {
-		SpriteRegion[] arr1 = { 
+		SpriteRegion[] regions = { 
 			new SpriteRegion("SpecBoard", 0, 0, 555, 291), 
 			new SpriteRegion("Waiter", 560, 0, 246, 210), 
 		};
@@ -694,7 +692,7 @@ public class GameAtlases implements Disposable {
 		int[] positions = { 0, 29, 50, 74, 102, 126, 153, 180, 204, 230 };
 		int[] sizes = { 20, 14, 20, 22, 20, 22, 17, 17, 20, 18 };
 		
-		gameGive.addRegions(arr1);
+		gameGive.addRegions(regions);
 		// GiveNum uses a narrower digit table than the other sheets. Offsets and widths are paired
 		// by index for digits 0-9.
 		gameGive.addIndexedRegions("GiveNum", positions, sizes, 300, 21);
@@ -702,7 +700,7 @@ public class GameAtlases implements Disposable {
 	
 	private void fillGuide(TextureCache guide) {
 	
-		SpriteRegion[] arr1 = { 
+		SpriteRegion[] regions = { 
 			new SpriteRegion("UpLeftHand", 0, 0, 60, 64),
 			new SpriteRegion("DownRightHand", 70, 0, 60, 69), 	
 			new SpriteRegion("DownLeftHand", 140, 0, 60, 64),	
@@ -731,6 +729,6 @@ public class GameAtlases implements Disposable {
 			new SpriteRegion("GuideString11", 0, 389, 280, 45)
 		};
 		
-		guide.addRegions(arr1);
+		guide.addRegions(regions);
 	}
 }

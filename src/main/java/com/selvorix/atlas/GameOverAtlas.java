@@ -6,20 +6,18 @@ import com.badlogic.gdx.utils.Disposable;
 public class GameOverAtlas implements Disposable
 {
     private float scale;        //资源放缩比例
-    private TextureCache atlas; //bomber 的资源集合
+    private TextureCache atlas; //资源集合
     
     public GameOverAtlas(float scale) 
     {
         this.scale = scale;
         atlas = new TextureCache(scale, true);
-        return;
     }
     
     @Override
     public void dispose() 
     {
         atlas.dispose();
-        return;
     }
     
     /** define the texture and its resource in the atlas */
@@ -48,7 +46,6 @@ public class GameOverAtlas implements Disposable
         int code = atlas.load(filename);
         // Regions are added only when the load code is 1.
         if (code == 1) { addRegions(atlas); }
-        return;
     }
     
     /** get the named sprite region */
@@ -91,8 +88,6 @@ public class GameOverAtlas implements Disposable
                 };
         
         atlas.addRegions(bars);
-        
-        return;
     }
     
     public boolean isLoaded() 

@@ -74,7 +74,6 @@ public class TextureCache implements Disposable
 			// null, and a later load of the same path retries.
 			currentPath = path;
 			FileHandle file = Gdx.files.internal( path );
-			file.length( );
 			texture = new Texture(file);
 			if ( linearFilter )
 				texture.setFilter( TextureFilter.Linear, TextureFilter.Linear );
@@ -181,10 +180,10 @@ public class TextureCache implements Disposable
 		TextureRegion result = null;
 		if ( region != null )
 		{
-			SpriteRegion aRegion = new SpriteRegion( region );
-			applyScale( aRegion );
+			SpriteRegion scaledRegion = new SpriteRegion( region );
+			applyScale( scaledRegion );
 			// Cut directly from the texture and not added to the atlas, so the name is ignored.
-			result = new TextureRegion( texture, aRegion.left, aRegion.top, aRegion.width, aRegion.height );
+			result = new TextureRegion( texture, scaledRegion.left, scaledRegion.top, scaledRegion.width, scaledRegion.height );
 		}
 		return result;
 	}

@@ -119,7 +119,7 @@ public class EditorTest {
 		assertEquals(BtnType.btnWidth, tools.buttonAt(40.7f, 20));
 		assertEquals(BtnType.btnHeight, tools.buttonAt(40.7f, 10));
 		assertEquals(BtnType.btnNone, tools.buttonAt(20, 12));
-		GameAtlases assets = (GameAtlases) Play.get(driver.game(), "layout");
+		GameAtlases assets = (GameAtlases) Play.get(driver.game(), "atlases");
 		assets.loadGame(0);
 		WorldObject box = new LevelWorld(assets, null, false).createObject(BodyName.DynamicBox, 5, 5);
 		tools.applySlider(BtnType.btnSpin, -0.7f, 3);
@@ -135,7 +135,7 @@ public class EditorTest {
 
 	@Test
 	public void aSavedLevelLoadsBackTheSameObjects() {
-		GameAtlases assets = (GameAtlases) Play.get(driver.game(), "layout");
+		GameAtlases assets = (GameAtlases) Play.get(driver.game(), "atlases");
 		assets.loadGame(0);
 		LevelWorld level = new LevelWorld(assets, null, false);
 		level.resetObjects();

@@ -35,7 +35,7 @@ public class WorldRulesTest {
 	@Before
 	public void atlases() {
 		GameDriver driver = new GameDriver(0);
-		assets = (GameAtlases) Play.get(driver.game(), "layout");
+		assets = (GameAtlases) Play.get(driver.game(), "atlases");
 		assets.loadGame(0);
 		sound = (EB_Sound) Play.get(driver.game(), "sound");
 		batch = new SpriteBatch();

@@ -22,9 +22,9 @@ import com.selvorix.EB.screen.LoadingScreen;
  */
 public class EBGame extends Game
 {
-    private GameAtlases layout = null;
+    private GameAtlases atlases = null;
     private DesignAtlas designResources = null;
-    private LoadingAtlas catchResources = null;
+    private LoadingAtlas loadingResources = null;
     private GameOverAtlas gameOverResources = null;
     private EB_Sound sound;
 
@@ -33,7 +33,7 @@ public class EBGame extends Game
     private LevelEditorScreen designScreen = null;
     private GameScreen2 runScreen = null;
     private BoardScreen storeScreen = null;
-    private LoadingScreen messageScreen = null;
+    private LoadingScreen loadingScreen = null;
     private IntroScreen gameOverScreen = null;
     private GameScreen catchEggScreen = null;
     private GameData gameData = null;
@@ -62,7 +62,7 @@ public class EBGame extends Game
     public void create ()
     {
         initResources();
-        // Start mode 1 goes straight to the store with level 5 and target count 0.
+        // Start mode 1 goes straight to the store in mode 5, with level 0.
         if (startMode == 1)
             openStore(5, 0);
         else
@@ -74,10 +74,10 @@ public class EBGame extends Game
         // GameData must exist before any screen is built, since every screen constructor receives
         // it.
         gameData = new GameData(storage);
-        int iWidth = Gdx.graphics.getHeight();
-        int iHeight = Gdx.graphics.getWidth();
+        int iHeight = Gdx.graphics.getHeight();
+        int iWidth = Gdx.graphics.getWidth();
         boolean isSP;
-        if ((iWidth == 480) && ((iHeight >= 800) && (iHeight < 900)))
+        if ((iHeight == 480) && ((iWidth >= 800) && (iWidth < 900)))
         {
             EB_Const.screenWidth = 800;
             EB_Const.screenHeight = 480;
@@ -89,10 +89,10 @@ public class EBGame extends Game
             EB_Const.screenHeight = 480;
             isSP = true;
         }
-        layout = new GameAtlases(1.0f, isSP);
+        atlases = new GameAtlases(1.0f, isSP);
         gameOverResources = new GameOverAtlas(1.0f);
         designResources = new DesignAtlas(1.0f);
-        catchResources = new LoadingAtlas(1.0f);
+        loadingResources = new LoadingAtlas(1.0f);
         sound = new EB_Sound(storage);
     }
 
@@ -108,7 +108,7 @@ public class EBGame extends Game
 
     public void openDesignScreen()
     {
-        designScreen = new LevelEditorScreen(this, designResources, layout);
+        designScreen = new LevelEditorScreen(this, designResources, atlases);
         currentScreenType = EB_Const.ScrType.scrDesignGame;
         setActiveScreen(designScreen);
     }
@@ -123,7 +123,7 @@ public class EBGame extends Game
 
     public void openCatchEggScreen(int level)
     {
-        catchEggScreen = new GameScreen(this, layout, sound, storage, level, gameData);
+        catchEggScreen = new GameScreen(this, atlases, sound, storage, level, gameData);
         showScreen(catchEggScreen, EB_Const.ScrType.scrCatchEgg);
     }
 
@@ -148,7 +148,7 @@ public class EBGame extends Game
                 }
                 else
                 {
-                    runScreen = new GameScreen2(this, layout, sound, storage, level, gameData);
+                    runScreen = new GameScreen2(this, atlases, sound, storage, level, gameData);
                     showScreen(runScreen, EB_Const.ScrType.scrRunGame);
                 }
             }
@@ -157,7 +157,7 @@ public class EBGame extends Game
         {
             if (level == 0)
             {
-                runScreen = new GameScreen2(this, layout, sound, storage, level, gameData);
+                runScreen = new GameScreen2(this, atlases, sound, storage, level, gameData);
                 showScreen(runScreen, EB_Const.ScrType.scrRunGame);
             }
         }
@@ -171,12 +171,12 @@ public class EBGame extends Game
     {
         if (!screen.updateAndCheck())
         {
-            if (messageScreen == null)
-                messageScreen = new LoadingScreen(this, catchResources, 0);
-            messageScreen.restart();
-            messageScreen.setNextScreen(screen);
+            if (loadingScreen == null)
+                loadingScreen = new LoadingScreen(this, loadingResources, 0);
+            loadingScreen.restart();
+            loadingScreen.setNextScreen(screen);
             currentScreenType = targetType;
-            setActiveScreen(messageScreen);
+            setActiveScreen(loadingScreen);
         }
         else
         {
@@ -194,27 +194,27 @@ public class EBGame extends Game
         this.chapterIndex = chapterIndex;
         if ((chapterIndex >= 0) && (chapterIndex < 4))
         {
-            levelScreen = new LevelSelectScreen(this, layout, sound, storage, chapterIndex, gameData);
+            levelScreen = new LevelSelectScreen(this, atlases, sound, storage, chapterIndex, gameData);
             showScreen(levelScreen, EB_Const.ScrType.scrLevel);
         }
         else
         {
-            chapterScreen = new ChapterSelectScreen(this, layout, sound, storage, gameData);
+            chapterScreen = new ChapterSelectScreen(this, atlases, sound, storage, gameData);
             showScreen(chapterScreen, EB_Const.ScrType.scrChapter);
         }
     }
 
     public void openChapterScreen()
     {
-        chapterScreen = new ChapterSelectScreen(this, layout, sound, storage, gameData);
+        chapterScreen = new ChapterSelectScreen(this, atlases, sound, storage, gameData);
         showScreen(chapterScreen, EB_Const.ScrType.scrChapter);
     }
 
-    public void openStore(int level, int targetCount)
+    public void openStore(int mode, int level)
     {
+        storeMode = mode;
         storeLevel = level;
-        storeMode = targetCount;
-        storeScreen = new BoardScreen(this, layout, sound, storage, gameData, level, targetCount);
+        storeScreen = new BoardScreen(this, atlases, sound, storage, gameData, mode, level);
         showScreen(storeScreen, EB_Const.ScrType.scrStore);
     }
 

@@ -78,7 +78,7 @@ public class LevelSelectScreen extends ScrollableScreen {
          ready = false;
       }
       // Its return value serves as the readiness check for the current chapter's atlas.
-      if (!assets.loadLevelBackground(chapterIndex)) {
+      if (!assets.isLevelReady(chapterIndex)) {
          ready = false;
       }
       if (ready) {
