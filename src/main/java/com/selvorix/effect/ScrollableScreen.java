@@ -237,7 +237,7 @@ public abstract class ScrollableScreen extends BaseScreen {
 			// This relies on the tracker created in touchDown. Once it is cleared, render stops
 			// feeding it time.
 			this.scrollVelocity = this.velocityTracker.getVelocity();
-			if (this.scrollVelocity>this.scrollSpeed){//limit 刷屏速度
+			if (this.scrollVelocity>this.scrollSpeed){// limit the scroll speed
 				this.scrollVelocity=this.scrollSpeed;
 			} else if (this.scrollVelocity<-this.scrollSpeed){
 				this.scrollVelocity=-this.scrollSpeed;
@@ -276,7 +276,7 @@ public abstract class ScrollableScreen extends BaseScreen {
 	}
 
 	@Override
-	public boolean touchMoved(int arg0, int arg1) {
+	public boolean touchMoved(int x, int y) {
 
 		return false;
 	}
@@ -299,7 +299,7 @@ public abstract class ScrollableScreen extends BaseScreen {
 
 	@Override
 	public boolean keyDown(int keycode) {
-		boolean dealKeyTouch = false;
+		boolean handled = false;
 		// key codes 188..199 disable the action key and switch on edit mode
 		if (keycode >= 188 && keycode <= 199) {
 			this.actionKey = -1;
@@ -316,17 +316,17 @@ public abstract class ScrollableScreen extends BaseScreen {
 				this.currentPage--;
 				wrapPage();
 			} else if (keycode == this.actionKey || keycode == Keys.ENTER|| keycode == 188) {
-				dealKeyTouch = true;
+				handled = true;
 				onConfirm();
 			}
 			else if(keycode == 190 || keycode == 197 ){
-				dealKeyTouch = true;
+				handled = true;
 				this.update();
 			}
 		}
 		this.lastKeyCode = keycode;
 		++this.keyPressCount;
-		return dealKeyTouch;
+		return handled;
 	}
 
 	/**

@@ -25,9 +25,9 @@ public boolean isStopped() {
 	return stopped;
 }
 
-public void setBounds(Vector3 camera, float floorHeightInUnits) {
-	minX = coachWidth / 2 + floorHeightInUnits;
-	maxX = camera.x + floorHeightInUnits - coachWidth / 2;
+public void setBounds(Vector3 viewSize, float viewOffsetX) {
+	minX = coachWidth / 2 + viewOffsetX;
+	maxX = viewSize.x + viewOffsetX - coachWidth / 2;
 }
 
 public CoachCart(GameAtlases atlas, float unitScale) {

@@ -30,17 +30,17 @@ public void setVariant(int value) {
 		return variant;
 	}
 
-public FallingItem(Vector3 data, float trigger, TextureRegion item) {
+public FallingItem(Vector3 viewSize, float roundTime, TextureRegion item) {
 	texture = item;
 	if(texture != null) {
-		width = texture.getRegionWidth() / data.z;
-		height = texture.getRegionHeight() / data.z;
+		width = texture.getRegionWidth() / viewSize.z;
+		height = texture.getRegionHeight() / viewSize.z;
 	}
 	position = new Vector2();
-	position.x = (float) (Math.random() * data.x);
-	position.y = startY = data.y + 2f;
+	position.x = (float) (Math.random() * viewSize.x);
+	position.y = startY = viewSize.y + 2f;
 	dead = started = false;
-	triggerTime = 1f + (float) (Math.random() * (trigger - 3));
+	triggerTime = 1f + (float) (Math.random() * (roundTime - 3));
 	velocityX = (float) (Math.random() * 6 - 3);
 	spinSpeed = (float) (Math.random() * 100 - 50);
 	rotation = (float) (Math.random() * 360);

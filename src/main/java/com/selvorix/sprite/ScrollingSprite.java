@@ -13,24 +13,24 @@ class ScrollingSprite
   private float height;
   private float speed;
 
-public ScrollingSprite(ScrollingSpriteRow spriteRow, float u) {
+public ScrollingSprite(ScrollingSpriteRow spriteRow, float rowSpeed) {
 	this.owner = spriteRow;
 	int index = (int) (owner.regionCount * Math.random());
 	if ((region = owner.regions[index]) != null) {
-		x = (float)(owner.endX + (owner.endY - owner.endX) * Math.random());
-		y = (float)(owner.startX + (owner.startY - owner.startX) * Math.random());
-		float u2 = (float) (1 + Math.random() * owner.marginX * 2 - owner.marginX);
-		width = region.getRegionWidth() / owner.scale * u2;
-		height = region.getRegionHeight() / owner.scale * u2;
-		this.speed = u * u2;
+		x = (float)(owner.left + (owner.right - owner.left) * Math.random());
+		y = (float)(owner.bottom + (owner.top - owner.bottom) * Math.random());
+		float sizeFactor = (float) (1 + Math.random() * owner.sizeMargin * 2 - owner.sizeMargin);
+		width = region.getRegionWidth() / owner.scale * sizeFactor;
+		height = region.getRegionHeight() / owner.scale * sizeFactor;
+		this.speed = rowSpeed * sizeFactor;
 	}
 }
 
   public void draw(SpriteBatch batch, float deltaTime) {
     if ( region == null ) return;
     x += speed * deltaTime;
-    if (speed < 0 && x < owner.endX) x = owner.endY - width;
-    if (speed > 0 && (x + width) > owner.endY) x = owner.endX;
+    if (speed < 0 && x < owner.left) x = owner.right - width;
+    if (speed > 0 && (x + width) > owner.right) x = owner.left;
     if (!owner.mirrored) {
       batch.draw(region, x ,y, width, height);
     }

@@ -3,9 +3,9 @@ package com.selvorix.sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class ScrollingSpriteRow extends SpriteGroup {
-	final float marginX = 0.4f;
-	private final float marginY = 0.4f;
-	private ScrollingSprite[] rows;
+	final float sizeMargin = 0.4f;
+	private final float maxSpeed = 0.4f;
+	private ScrollingSprite[] sprites;
 	boolean mirrored;
 
 	public ScrollingSpriteRow(float scale) {
@@ -17,19 +17,19 @@ public class ScrollingSpriteRow extends SpriteGroup {
 	@Override
 	public void create() {
 		//common speed of the row, kept away from zero
-		float u = (float) (marginY - Math.random() * 2 * marginY);
-		u += u >= 0 ? 0.05f : -0.05f;
-		rows = new ScrollingSprite[count];
+		float rowSpeed = (float) (maxSpeed - Math.random() * 2 * maxSpeed);
+		rowSpeed += rowSpeed >= 0 ? 0.05f : -0.05f;
+		sprites = new ScrollingSprite[count];
 		for(int i = 0; i < count; i++) {
-			rows[i] = new ScrollingSprite(this, u);
+			sprites[i] = new ScrollingSprite(this, rowSpeed);
 		}
 	}
 
 	@Override
 	public void draw(SpriteBatch batch, float deltaTime) {
-		if ( rows == null ) return;
+		if ( sprites == null ) return;
 		for(int i = 0; i < count; i++) {
-			if (rows[i] != null) rows[i].draw(batch, deltaTime);
+			if (sprites[i] != null) sprites[i].draw(batch, deltaTime);
 		}
 	}
 }

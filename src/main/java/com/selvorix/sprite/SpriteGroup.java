@@ -6,10 +6,10 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 public abstract class SpriteGroup {
 
 	protected TextureRegion[] regions;	//source images of sprites
-	protected float startX;
-	protected float startY;
-	protected float endX;
-	protected float endY;
+	protected float bottom;
+	protected float top;
+	protected float left;
+	protected float right;
   protected int count;			//how many sprites in row
   protected int regionCount;
   protected float scale;			//pixels per world unit
@@ -26,11 +26,11 @@ public abstract class SpriteGroup {
     }
   }
 
-  public void configure(float startX, float startY, float endX, float endY, int count) {
-    this.startX = startX;
-    this.startY = startY;
-    this.endX = endX;
-    this.endY = endY;
+  public void configure(float bottom, float top, float left, float right, int count) {
+    this.bottom = bottom;
+    this.top = top;
+    this.left = left;
+    this.right = right;
     this.count = count;
   }
 
