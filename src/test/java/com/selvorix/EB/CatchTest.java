@@ -39,7 +39,7 @@ public class CatchTest {
 
 	/** Puts a falling item where it meets the cart on the next frame; no other hazard falls. */
 	private void dropOnCart(Object round, FallingItem item) {
-		Object cart = Play.get(round, "paddle");
+		Object cart = Play.get(round, "cart");
 		Play.set(item, "dead", false);
 		Play.set(item, "triggerTime", 0f);
 		Play.set(item, "velocityX", 0f);
@@ -71,7 +71,7 @@ public class CatchTest {
 		assertEquals("GameScreen", driver.screen());
 
 		Object round = driver.game().getScreen();
-		Object cart = Play.get(round, "paddle");
+		Object cart = Play.get(round, "cart");
 		driver.touch(MotionEvent.ACTION_DOWN, 700, 300);
 		driver.frames(150);
 		assertEquals("the cart runs to the finger, as far as the rail goes", Play.get(cart, "maxX"), Play.get(cart, "cartX"));
@@ -113,7 +113,7 @@ public class CatchTest {
 		stop.setVariant(1);
 		dropOnCart(round, stop);
 		driver.frames(2);
-		Object cart = Play.get(round, "paddle");
+		Object cart = Play.get(round, "cart");
 		assertEquals(true, Play.get(cart, "stopped"));
 		driver.frames(5 * 60 + 5);
 		assertEquals(false, Play.get(cart, "stopped"));
@@ -125,7 +125,7 @@ public class CatchTest {
 		assertEquals(true, Play.get(round, "frozen"));
 		driver.frames(61);
 		assertEquals(false, Play.get(round, "running"));
-		Play.tap(driver, (Rectangle) Play.get(round, "retryButton"));
+		Play.tap(driver, (Rectangle) Play.get(round, "storeButton"));
 		assertEquals("BoardScreen", driver.screen());
 		driver.game().openCatchEggScreen(3);
 		assertEquals("its art loaded, the round opens at once", "GameScreen", driver.screen());

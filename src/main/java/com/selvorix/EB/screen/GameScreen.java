@@ -1,6 +1,7 @@
 package com.selvorix.EB.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -29,19 +30,19 @@ import java.util.ArrayList;
 public class GameScreen extends BaseScreen {
 	private TextureRegion baseMap, rail, board, dialog;
 	private Rectangle baseRect, railRect, boardRect, digitRect, dialogRect, 
-		counterRect, backButton, retryButton, nextButton;
+		counterRect, backButton, storeButton, nextButton;
 	private DigitDrawer digitDisplay;
 	private EBGame navigator;
 	private GameAtlases assets;
-	private GameData progress;
+	private GameData gameData;
 	private int level, mapType = 1;
 	private EB_Sound sound;
-	private CoachCart paddle;
+	private CoachCart cart;
 	private TextureRegion[] lampRegions;
 	private SaveStore saveStore;
-	private ArrayList eggs = new ArrayList(), bombs = new ArrayList();
+	private ArrayList<FallingItem> eggs = new ArrayList<FallingItem>(), bombs = new ArrayList<FallingItem>();
 	private boolean running = true, frozen;
-	private float elapsedTime = 0, fallSpeed, stopTimer, freezeTimer, lampSize;
+	private float elapsedTime = 0, roundTime, stopTimer, freezeTimer, lampSize;
 	private int eggCount, bombCount, optionCount, score = 0;
 	private Vector3 viewSize;
 	private OrthographicCamera camera;
@@ -50,17 +51,16 @@ public class GameScreen extends BaseScreen {
 	private final float DIALOG_PAD_X = 72, DIALOG_PAD_Y = 84;
 	
 	/**
-	 * Indexed by level. LEVEL_KEYS gives the level that "next" opens, and -1 sends the last level
+	 * Indexed by level. NEXT_LEVELS gives the level that "next" opens, and -1 sends the last level
 	 * to the game-over screen instead.
 	 */
-	private final int[] LEVEL_KEYS = new int[]{19, 37, 55, -1};
+	private final int[] NEXT_LEVELS = new int[]{19, 37, 55, -1};
 	private final int[] EGG_COUNT = new int[]{50, 80, 120, 150};
 	private final int[] BOMB_COUNT = new int[]{0, 5, 10, 20};
 	/**
-	 * Besides speed, this is the round length: a round ends once clamped elapsed time exceeds it,
-	 * e.g. 15 seconds on level 0.
+	 * A round ends once clamped elapsed time exceeds it, e.g. 15 seconds on level 0.
 	 */
-	private final float[] FALL_SPEED = new float[]{15, 20, 25, 25};
+	private final float[] ROUND_TIME = new float[]{15, 20, 25, 25};
 	private final float MAX_DRIFT = 5, MIN_DRIFT = 1;
 	
 	/**
@@ -74,7 +74,7 @@ public class GameScreen extends BaseScreen {
 		this.sound = p_Sound;
 		this.saveStore = p_SaveStore;
 		this.level = p_Level;
-		this.progress = p_GameData;
+		this.gameData = p_GameData;
 		
 		loadLevelConfig();
 		
@@ -100,7 +100,7 @@ public class GameScreen extends BaseScreen {
 			level = 0;
 		eggCount = EGG_COUNT[level];
 		bombCount = BOMB_COUNT[level];
-		fallSpeed = FALL_SPEED[level];
+		roundTime = ROUND_TIME[level];
 	}
 	
 	private void initCamera(){
@@ -149,45 +149,45 @@ public class GameScreen extends BaseScreen {
 			type = 1;
 		if (score >= 20)
 			type = 2;
-		paddle.render(batch, p_Delta, type);
+		cart.render(batch, p_Delta, type);
 		
 		elapsedTime += p_Delta;
 		// The running check keeps finishLevel to a single call. Nothing sets running back to true
 		// after the constructor, so the score is added to the total only once.
-		if (elapsedTime > fallSpeed && running)
+		if (elapsedTime > roundTime && running)
 			finishLevel();
 		
 		if (running){
 			// A stop item halts the cart for 5 seconds of frame time.
-			if (paddle.isStopped()){
+			if (cart.isStopped()){
 				stopTimer += p_Delta;
 				if (stopTimer >= 5)
-					paddle.setStopped(false);
+					cart.setStopped(false);
 			}
 			for (int i = 0; i < eggs.size(); ++i){
-				FallingItem egg = (FallingItem)eggs.get(i);
+				FallingItem egg = eggs.get(i);
 				// Only items whose render returns true are tested against the cart. A caught item
 				// is killed.
 				if (egg.render(batch, p_Delta, elapsedTime)){
 					Vector2 eggPos = egg.getPosition();
-					if (paddle.contains(eggPos)){
+					if (cart.contains(eggPos)){
 						++score;
 						egg.kill();
 					}
 				}
 			}
 			for (int i = 0; i < bombs.size(); ++i){
-				FallingItem bomb = (FallingItem)bombs.get(i);
+				FallingItem bomb = bombs.get(i);
 				if (bomb.render(batch, p_Delta, elapsedTime)){
 					Vector2 bombPos = bomb.getPosition();
-					if (paddle.contains(bombPos)){
-						int type2 = bomb.getVariant();
+					if (cart.contains(bombPos)){
+						int variant = bomb.getVariant();
 						// Variant 1 stops the cart and restarts its 5-second timer. Variant 2
 						// starts a freeze that ends the round after 1 second.
-						if (type2 == 1){
-							paddle.setStopped(true);
+						if (variant == 1){
+							cart.setStopped(true);
 							stopTimer = 0;
-						} else if (type2 == 2){
+						} else if (variant == 2){
 							frozen = true;
 							freezeTimer = 0;
 						}
@@ -220,7 +220,7 @@ public class GameScreen extends BaseScreen {
 			batch.begin();
 			batch.draw(dialog, dialogRect.x, dialogRect.y, dialogRect.width, dialogRect.height);
 			drawCorners(batch, selectedButton == 0, lampRegions, backButton.x, backButton.y, backButton.width, backButton.height, .35f, lampSize);
-			drawCorners(batch, selectedButton == 1, lampRegions, retryButton.x, retryButton.y, retryButton.width, retryButton.height, .35f, lampSize);
+			drawCorners(batch, selectedButton == 1, lampRegions, storeButton.x, storeButton.y, storeButton.width, storeButton.height, .35f, lampSize);
 			drawCorners(batch, selectedButton == 2, lampRegions, nextButton.x, nextButton.y, nextButton.width, nextButton.height, .35f, lampSize);
 			digitDisplay.drawNumberAligned(batch, counterRect.x, counterRect.y, counterRect.width, counterRect.height, score, 3, 0, 1);
 			batch.end();
@@ -233,9 +233,9 @@ public class GameScreen extends BaseScreen {
 	 */
 	private void finishLevel(){
 		running = false;
-		progress.getProgress().eggCount += score;
-		progress.saveProgress();
-		progress.closeCatchRound(level);
+		gameData.getProgress().eggCount += score;
+		gameData.saveProgress();
+		gameData.closeCatchRound(level);
 	}
 	
 	private void applyBackground(GL20 p_Gl){
@@ -258,17 +258,17 @@ public class GameScreen extends BaseScreen {
 		// While playing, a touch only steers the cart. Once the round ends, it hits the dialog
 		// buttons.
 		if (running)
-			paddle.setTargetX(touchPoint.x);
+			cart.setTargetX(touchPoint.x);
 		else {
 			if (touchPoint.x >= backButton.x && touchPoint.x <= backButton.x + backButton.width
 					&& touchPoint.y >= backButton.y && touchPoint.y <= backButton.y + backButton.height)
 				navigator.openChapterOrLevel(level);
-			else if (touchPoint.x >= retryButton.x && touchPoint.x <= retryButton.x + retryButton.width
-					&& touchPoint.y >= retryButton.y && touchPoint.y <= retryButton.y + retryButton.height)
+			else if (touchPoint.x >= storeButton.x && touchPoint.x <= storeButton.x + storeButton.width
+					&& touchPoint.y >= storeButton.y && touchPoint.y <= storeButton.y + storeButton.height)
 				navigator.openStore(1, 0);
 			else if (touchPoint.x >= nextButton.x && touchPoint.x <= nextButton.x + nextButton.width
 					&& touchPoint.y >= nextButton.y && touchPoint.y <= nextButton.y + nextButton.height){
-				int nextLevel = LEVEL_KEYS[level];
+				int nextLevel = NEXT_LEVELS[level];
 				if (nextLevel == -1)
 					navigator.openGameOverScreen();
 				else
@@ -281,7 +281,7 @@ public class GameScreen extends BaseScreen {
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		if (running)
-			paddle.setTargetX(-100);
+			cart.setTargetX(-100);
 		return false;
 	}
 
@@ -290,7 +290,7 @@ public class GameScreen extends BaseScreen {
 		if (running){
 			Vector3 touchPoint = new Vector3(screenX, screenY, 0);
 			camera.unproject(touchPoint);
-			paddle.setTargetX(touchPoint.x);
+			cart.setTargetX(touchPoint.x);
 		}
 		return false;
 	}
@@ -299,7 +299,7 @@ public class GameScreen extends BaseScreen {
 	protected boolean isDone() {
 		// Ready only when progress, music 0, all sounds and this level's catch assets are all
 		// loaded.
-		boolean done = progress.isLoaded();
+		boolean done = gameData.isLoaded();
 		done = sound.isMusicLoaded(0) ? done : false;
 		done = sound.allSoundsLoaded() ? done : false;
 		done = assets.isCatchReady(level) ? done : false;
@@ -308,9 +308,9 @@ public class GameScreen extends BaseScreen {
 
 	@Override
 	protected void onLeave() {
-		if (!progress.isLoaded()){
-			progress.loadAllLevels();
-			progress.loadProgress();
+		if (!gameData.isLoaded()){
+			gameData.loadAllLevels();
+			gameData.loadProgress();
 		}
 		// Music starts playing only when it first has to be loaded, so re-entering does not
 		// restart it.
@@ -361,13 +361,13 @@ public class GameScreen extends BaseScreen {
 		
 		// The dialog is centred on its size less the padding, then shifted left by the horizontal
 		// padding in units, within the view like the rectangles above.
-		float dialogX = (viewSize.x - ((float)(dialog.getRegionWidth() - DIALOG_PAD_X) / scale)) / 2 - DIALOG_PAD_X / scale + viewOffsetX;
-		float dialogY = (viewSize.y - ((float)(dialog.getRegionHeight() - DIALOG_PAD_Y) / scale)) / 2;
+		float dialogX = (viewSize.x - ((dialog.getRegionWidth() - DIALOG_PAD_X) / scale)) / 2 - DIALOG_PAD_X / scale + viewOffsetX;
+		float dialogY = (viewSize.y - ((dialog.getRegionHeight() - DIALOG_PAD_Y) / scale)) / 2;
 		dialogRect = new Rectangle(dialogX, dialogY, dialog.getRegionWidth() / scale, dialog.getRegionHeight() / scale);
 		// The result counter reuses the board's size, so both scores render at the same size.
 		counterRect = new Rectangle(dialogRect.x + 15, dialogRect.y + 6.4f, boardRect.width - 4, boardRect.height);
 		backButton = new Rectangle(dialogRect.x + 6, dialogRect.y + 1.7f, 2.8f, 2.8f);
-		retryButton = new Rectangle(dialogRect.x + 14.5f, dialogRect.y + 1.7f, 2.8f, 2.8f);
+		storeButton = new Rectangle(dialogRect.x + 14.5f, dialogRect.y + 1.7f, 2.8f, 2.8f);
 		nextButton = new Rectangle(dialogRect.x + 23.5f, dialogRect.y + 1.7f, 2.8f, 2.8f);
 		lampSize = (lampRegions[0].getRegionWidth() / scale);
 		
@@ -375,22 +375,22 @@ public class GameScreen extends BaseScreen {
 	}
 
 	private void spawnObjects(){
-		paddle = new CoachCart(assets, viewSize.z);
-		paddle.setBounds(viewSize, viewOffsetX);
+		cart = new CoachCart(assets, viewSize.z);
+		cart.setBounds(viewSize, viewOffsetX);
 		TextureRegion eggRegion = assets.getCatchRegion("Egg"), stopRegion = assets.getCatchRegion("Stop"),
 			bombRegion = assets.getCatchRegion("Bomb");
 		FallingItem newEgg, newBomb;
 		for (int i = 0; i < eggCount; ++i){
-			newEgg = new FallingItem(viewSize, fallSpeed, eggRegion);
+			newEgg = new FallingItem(viewSize, roundTime, eggRegion);
 			eggs.add(newEgg);
 		}
 		for (int i = 0; i < bombCount; ++i){
 			// Each bomb is a stop item or a freeze bomb with roughly even odds.
 			if (Math.random() > .5){
-				newBomb = new FallingItem(viewSize, fallSpeed, stopRegion);
+				newBomb = new FallingItem(viewSize, roundTime, stopRegion);
 				newBomb.setVariant(1);
 			} else {
-				newBomb = new FallingItem(viewSize, fallSpeed, bombRegion);
+				newBomb = new FallingItem(viewSize, roundTime, bombRegion);
 				newBomb.setVariant(2);
 			}
 			
@@ -433,38 +433,38 @@ public class GameScreen extends BaseScreen {
 		if (running){
 			// During play, left and right aim the cart 10 units from its current x; any other key
 			// pins the target to where the cart is.
-			if (keycode == 21)
-				paddle.setTargetX(paddle.getCartX() - 10);
-			else if (keycode == 22)
-				paddle.setTargetX(paddle.getCartX() + 10);
+			if (keycode == Keys.DPAD_LEFT)
+				cart.setTargetX(cart.getCartX() - 10);
+			else if (keycode == Keys.DPAD_RIGHT)
+				cart.setTargetX(cart.getCartX() + 10);
 			else 
-				paddle.setTargetX(paddle.getCartX());
+				cart.setTargetX(cart.getCartX());
 		} else {
 			switch (keycode){
-			case 4:
-			case 10:
+			case Keys.BACK:
+			case Keys.NUM_3:
 			case 190:
 			case 197:
 				navigator.openChapterOrLevel(level);
 				break;
-			case 23:
+			case Keys.DPAD_CENTER:
 				// In edit mode this key does nothing here. Otherwise it activates the selection
 				// like enter.
 				if (EB_Const.editMode)
 					break;
 				// falls through outside edit mode
-			case 66:
+			case Keys.ENTER:
 			case 188:
 				activateSelected();
 				isPressed = true;
 				break;
-			case 19:
-			case 21:
+			case Keys.DPAD_UP:
+			case Keys.DPAD_LEFT:
 				moveSelection(false);
 				isPressed = true;
 				break;
-			case 20:
-			case 22:
+			case Keys.DPAD_DOWN:
+			case Keys.DPAD_RIGHT:
 				moveSelection(true);
 				isPressed = true;
 				break;
@@ -482,7 +482,7 @@ public class GameScreen extends BaseScreen {
 			else if (selectedButton == 1)
 				navigator.openStore(1, 0);
 			else if (selectedButton == 2){
-				int nextLevel = LEVEL_KEYS[level];
+				int nextLevel = NEXT_LEVELS[level];
 				if (nextLevel == -1)
 					navigator.openGameOverScreen();
 				else
