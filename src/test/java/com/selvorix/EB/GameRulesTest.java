@@ -46,20 +46,20 @@ public class GameRulesTest {
 		driver.frames(10);
 		Play.tap(driver, "playBounds");
 		Object level = driver.game().getScreen();
-		assertEquals("2 shots of 3", 70, Play.call(level, "calcLevelBonus", 1, 2));
-		assertEquals(50, Play.call(level, "calcLevelBonus", 1, 3));
-		assertEquals("7 or more shots", 10, Play.call(level, "calcLevelBonus", 1, 9));
-		assertEquals(0, Play.call(level, "calcLevelBonus", 0, 2));
+		assertEquals("2 shots of 3", 70, Play.call(level, "calcShotBonus", 1, 2));
+		assertEquals(50, Play.call(level, "calcShotBonus", 1, 3));
+		assertEquals("7 or more shots", 10, Play.call(level, "calcShotBonus", 1, 9));
+		assertEquals(0, Play.call(level, "calcShotBonus", 0, 2));
 		assertEquals(3, Play.call(level, "calcRating", 1, 121));
 		assertEquals(2, Play.call(level, "calcRating", 1, 91));
 		assertEquals(1, Play.call(level, "calcRating", 1, 70));
 		assertEquals("thresholds are strict", 0, Play.call(level, "calcRating", 1, 60));
 
 		ProgressData progress = ((GameData) Play.get(driver.game(), "gameData")).getProgress();
-		assertEquals(0, Play.call(level, "computeStars", 4));
-		assertEquals("level 5 first awards iron bullets", 1, Play.call(level, "computeStars", 5));
+		assertEquals(0, Play.call(level, "computeAward", 4));
+		assertEquals("level 5 first awards iron bullets", 1, Play.call(level, "computeAward", 5));
 		assertEquals(1, progress.storeGrade);
 		assertEquals(8, progress.bulletCounts[0]);
-		assertEquals("awarded once", 0, Play.call(level, "computeStars", 5));
+		assertEquals("awarded once", 0, Play.call(level, "computeAward", 5));
 	}
 }

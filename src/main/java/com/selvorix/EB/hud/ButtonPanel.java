@@ -189,7 +189,7 @@ public class ButtonPanel
 	     }
 	     else if ((x >= downBounds.x) && (x <= downBounds.x + downBounds.width + 1.0F) && (y >= downBounds.y) && (y <= downBounds.y + downBounds.height + 1.0F))
 	     {
-	       this.listener.restart2();
+	       this.listener.restartGame();
 	     }
 	      else if ((x >= rightBounds.x) && (x <= rightBounds.x + rightBounds.width + 1.0F) && (y >= rightBounds.y) && (y <= rightBounds.y + rightBounds.height + 1.0F))  	              
 	     {
@@ -248,7 +248,7 @@ public class ButtonPanel
 		     
 		     else if (selected == 3)
 		     {
-		       this.listener.restart2();
+		       this.listener.restartGame();
 		      }
 		     else if (selected == 4)
 		    {

@@ -302,7 +302,7 @@ public class ResultPanel {
 		if(revealStage>=6){
 			// Slot-to-action mapping, which activateSelected and handleTouch must match: 0 is
 			// levelBounds and replayStage; 1 is nextBounds with the store image and leaveLevel; 2
-			// is replayBounds and restart2; 3 is bonusBounds with the next image and nextLevel.
+			// is replayBounds and restartGame; 3 is bonusBounds with the next image and nextLevel.
 			drawStarBox(batch, selectedSlot == 0, buttonLevelTexture, lampRegions, this.levelBounds.x, this.levelBounds.y, this.levelBounds.width,
 					  this.levelBounds.height, -1f, -1f, -1f, -1f, 0.35f,  lampSize);
 			drawStarBox(batch, selectedSlot == 1, storeTexture, lampRegions, this.nextBounds.x, this.nextBounds.y, this.nextBounds.width,
@@ -392,7 +392,7 @@ public class ResultPanel {
 	    }else if(selectedSlot == 1) {
 	        gameState.leaveLevel();
 	    }else if (selectedSlot == 2) {
-	        gameState.restart2();
+	        gameState.restartGame();
 	    } else if (selectedSlot == 3) {
 	        gameState.nextLevel();
 	    }
@@ -415,7 +415,7 @@ public class ResultPanel {
 	        	this.gameState.replayStage();
 	        }else if(x>=this.replayBounds.x&&x<=this.replayBounds.x+this.replayBounds.width
 	    	     &&y>=this.replayBounds.y&&y<=this.replayBounds.y+this.replayBounds.height){
-	        	this.gameState.restart2();
+	        	this.gameState.restartGame();
 	        }else if(x>=this.nextBounds.x&&x<=this.nextBounds.x+this.nextBounds.width
 	    	     &&y>=this.nextBounds.y&&y<=this.nextBounds.y+this.nextBounds.height){
 	            this.gameState.leaveLevel();

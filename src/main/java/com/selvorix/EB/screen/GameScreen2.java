@@ -38,11 +38,11 @@ public class GameScreen2 extends BaseScreen {
     private int stage;
     private int levelInStage;
     private LevelWorld level;
-    private SaveStore callback;
+    private SaveStore saveStore;
     private int levelNumber;
     private long cooldownMillis = 600;
     private OrthographicCamera camera;
-    private ScoreBanner cannon;
+    private ScoreBanner scoreBanner;
     private Vector3 touchPoint;
     private World physicsWorld;
     private boolean aiming;
@@ -50,18 +50,18 @@ public class GameScreen2 extends BaseScreen {
     private AimingTrajectory trajectory;
     private AimMark cursor;
     private CannonAnimator launcher;
-    private GuideHint hud;
+    private GuideHint guideHint;
     private BulletSelector bulletSelector;
     private Vector2 startPosition;
     private Vector2 aimOrigin;
     private Vector2 aimTarget;
-    private GameData progress;
+    private GameData gameData;
     private EB_Sound sound;
     private ResultPanel resultPanel;
     private int mapType = 1;
     private ButtonPanel menuPanel;
     private SpriteGroup cloud = null;
-    private boolean allHit;
+    private boolean babyFallen;
     private float timer;
     private boolean simulationDone;
     private boolean cleared;
@@ -79,12 +79,12 @@ public class GameScreen2 extends BaseScreen {
     private Rectangle pauseBounds;
     private TextureRegion pauseButton;
 
-    private int hitScore;
-    private int blockScore;
-    private int stoneScore;
-    private int cannonBonus;
-    private int blockBonus;
-    private int stoneBonus;
+    private int shotCount;
+    private int eggsBroken;
+    private int eagleCount;
+    private int shotBonus;
+    private int eggBonus;
+    private int eagleBonus;
     private int totalScore;
     private int starRating;
 
@@ -110,7 +110,7 @@ public class GameScreen2 extends BaseScreen {
     private float aimY;
     private final float settleTime = 3.0f;
     private final int[] levelCheckpoints = new int[]{18,36,54,72};
-    private int stars;
+    private int awardLevel;
     private final long fastMoveThreshold = 300;
     private final int maxShots = 10;
     private final float slowStep = 0.1f;
@@ -125,7 +125,7 @@ public class GameScreen2 extends BaseScreen {
     @Override
     protected boolean isDone() {
         // Every check runs, even after one has failed
-        boolean ready = progress.isLoaded();
+        boolean ready = gameData.isLoaded();
         if (!sound.isMusicLoaded(0))
             ready = false;
         if (!sound.allSoundsLoaded())
@@ -140,9 +140,9 @@ public class GameScreen2 extends BaseScreen {
         if (!selectStage(levelNumber)) {
             navigator.openChapterScreen();
         }
-        if (!progress.isLoaded()) {
-            progress.loadAllLevels();
-            progress.loadProgress();
+        if (!gameData.isLoaded()) {
+            gameData.loadAllLevels();
+            gameData.loadProgress();
         }
         if (!sound.isMusicLoaded(0)) {
             sound.loadMusic(0);
@@ -156,19 +156,19 @@ public class GameScreen2 extends BaseScreen {
         assets.loadGame(stage);
     }
 
-    public GameScreen2(EBGame navigator, GameAtlases assets, EB_Sound sound, SaveStore callback,
-                      int levelNumber, GameData progress) {
+    public GameScreen2(EBGame navigator, GameAtlases assets, EB_Sound sound, SaveStore saveStore,
+                      int levelNumber, GameData gameData) {
         this.navigator = navigator;
         this.assets = assets;
         this.sound = sound;
-        this.progress = progress;
-        this.callback = callback;
+        this.gameData = gameData;
+        this.saveStore = saveStore;
         this.levelNumber = levelNumber;
         // Settings are read only when a store exists. A mapType of 0 is treated as 1, and without
         // a store mapType stays 1.
-        if (this.callback != null) {
+        if (this.saveStore != null) {
             SettingsData setting = new SettingsData();
-            this.callback.loadSettings(setting);
+            this.saveStore.loadSettings(setting);
             mapType = setting.baseMap;
             if (mapType == 0) {
                 mapType = 1;
@@ -217,14 +217,14 @@ public class GameScreen2 extends BaseScreen {
         float scale = screenSize.z;
         // The cannon's right edge sits at x 6, slightly below the bottom edge.
         float cannonX = 6 - cannonTexture.getRegionWidth()/scale;
-        cannonBounds = new Rectangle(cannonX, -0.2f, (float) cannonTexture.getRegionWidth()/scale,
-                (float) cannonTexture.getRegionHeight()/scale);
+        cannonBounds = new Rectangle(cannonX, -0.2f, cannonTexture.getRegionWidth()/scale,
+                cannonTexture.getRegionHeight()/scale);
 
         // The pause button sits 0.5 units in from the right edge and 0.1 above the bottom.
-        pauseBounds = new Rectangle(originX + screenSize.x - (0.5f + (float)pauseButton.getRegionWidth()/scale),
+        pauseBounds = new Rectangle(originX + screenSize.x - (0.5f + pauseButton.getRegionWidth()/scale),
                 0.1f,
-                (float)pauseButton.getRegionWidth()/scale,
-                (float)pauseButton.getRegionHeight()/scale);
+                pauseButton.getRegionWidth()/scale,
+                pauseButton.getRegionHeight()/scale);
     }
 
     private void createHelpers() {
@@ -232,12 +232,12 @@ public class GameScreen2 extends BaseScreen {
         cursor = new AimMark(assets);
         launcher = new CannonAnimator(assets, 3, 4);
         trajectory = new AimingTrajectory(assets);
-        bulletSelector = new BulletSelector(assets, sound, progress, 10, 0.15f, scale);
+        bulletSelector = new BulletSelector(assets, sound, gameData, 10, 0.15f, scale);
         bulletType = EB_Const.BulletType.btNormal;
-        cannon = new ScoreBanner(assets, originX, screenSize.y, scale);
+        scoreBanner = new ScoreBanner(assets, originX, screenSize.y, scale);
         resultPanel = new ResultPanel(this, assets, sound, scale, originX, screenSize.x, screenSize.y);
         menuPanel = new ButtonPanel(this, assets, sound, scale, originX, screenSize.x, screenSize.y);
-        hud = new GuideHint(assets, sound, scale);
+        guideHint = new GuideHint(assets, sound, scale);
     }
 
     private void createCloud() {
@@ -268,7 +268,7 @@ public class GameScreen2 extends BaseScreen {
         }
     }
 
-    public void restart2() {
+    public void restartGame() {
         startGame();
     }
 
@@ -291,24 +291,24 @@ public class GameScreen2 extends BaseScreen {
             // Once the level is cleared or a baby has fallen, the result waits settleTime, counted
             // in capped step time. Each event resets the timer when it first happens, so a fall
             // after a clear restarts the wait.
-            if (cleared || allHit) {
+            if (cleared || babyFallen) {
                 timer += dt;
                 if (timer >= settleTime) {
                     simulationDone = true;
                     // A fall wins over a clear: if both flags are set, the level counts as failed.
-                    if (allHit || !cleared) {
-                        progress.saveProgress();
-                        resultPanel.setResult(false, cannonBonus, blockBonus, stoneBonus, false, starRating, 0);
+                    if (babyFallen || !cleared) {
+                        gameData.saveProgress();
+                        resultPanel.setResult(false, shotBonus, eggBonus, eagleBonus, false, starRating, 0);
                     } else {
                         recordScore();
-                        // This runs before updateBestScore, so inside computeStars a score of
+                        // This runs before updateBestScore, so inside computeAward a score of
                         // 0 still means this level had never been scored. Swapping the two calls
                         // would stop the first-clear award.
-                        stars = computeStars(levelNumber);
+                        awardLevel = computeAward(levelNumber);
                         boolean isBest = updateBestScore(levelNumber);
-                        progress.saveProgress();
-                        progress.unlockLevel(levelNumber);
-                        resultPanel.setResult(true, cannonBonus, blockBonus, stoneBonus, isBest, starRating, stars);
+                        gameData.saveProgress();
+                        gameData.unlockLevel(levelNumber);
+                        resultPanel.setResult(true, shotBonus, eggBonus, eagleBonus, isBest, starRating, awardLevel);
                     }
                 }
             }
@@ -332,8 +332,8 @@ public class GameScreen2 extends BaseScreen {
                     timer = 0;
                 }
             }
-            if ((!allHit) && (level.anyBabyFallen())) {
-                allHit = true;
+            if ((!babyFallen) && (level.anyBabyFallen())) {
+                babyFallen = true;
                 timer = 0;
             }
         }
@@ -385,9 +385,9 @@ public class GameScreen2 extends BaseScreen {
             drawPauseButton(batch);
             bulletSelector.drawSlots(batch);
 
-            hitScore = level.getShotCount();
-            blockScore = level.getEggsBroken();
-            cannon.draw(batch, hitScore, blockScore, levelInStage);
+            shotCount = level.getShotCount();
+            eggsBroken = level.getEggsBroken();
+            scoreBanner.draw(batch, shotCount, eggsBroken, levelInStage);
         }
 
         if (simulationDone) {
@@ -396,9 +396,9 @@ public class GameScreen2 extends BaseScreen {
             resultPanel.draw(batch, delta);
         } else if (menuOpen) {
             // A zero delta freezes the hint while the menu is open.
-            hud.render(batch, 0);
+            guideHint.render(batch, 0);
         } else {
-            hud.render(batch, delta);
+            guideHint.render(batch, delta);
         }
 
         if (menuOpen) {
@@ -423,12 +423,12 @@ public class GameScreen2 extends BaseScreen {
     }
 
     private void recordScore() {
-        hitScore = level.getShotCount();
-        blockScore = level.getEggsBroken();
-        stoneScore = level.getEagleCount();
-        ProgressData progressData = progress.getProgress();
+        shotCount = level.getShotCount();
+        eggsBroken = level.getEggsBroken();
+        eagleCount = level.getEagleCount();
+        ProgressData progressData = gameData.getProgress();
         // Adds the eggs broken to the egg count on every clear, not only on a new best.
-        progressData.eggCount += blockScore;
+        progressData.eggCount += eggsBroken;
     }
 
     /**
@@ -437,17 +437,17 @@ public class GameScreen2 extends BaseScreen {
      * happens while this level's score is still 0 does it return i + 1 and fill
      * bulletCounts[i] up to awardBulletCounts[i]. It returns 0 when no target is newly reached.
      */
-    private int computeStars(int levelNumber) {
+    private int computeAward(int levelNumber) {
         int result = 0;
-        LevelEntry score = progress.getLevel(levelNumber);
-        ProgressData progressData = progress.getProgress();
+        LevelEntry entry = gameData.getLevel(levelNumber);
+        ProgressData progressData = gameData.getProgress();
         for (int i = 0; i < EB_Const.storeGradeLevels.length; i++) {
             if (levelNumber < EB_Const.storeGradeLevels[i]) {
                 break;
             }
             if (progressData.storeGrade < i + 1) {
                 progressData.storeGrade = i + 1;
-                if (score.score == 0) {
+                if (entry.score == 0) {
                     result = i + 1;
                     if (progressData.bulletCounts[i] < EB_Const.awardBulletCounts[i]) {
                         progressData.bulletCounts[i] = EB_Const.awardBulletCounts[i];
@@ -464,20 +464,20 @@ public class GameScreen2 extends BaseScreen {
      * value reports.
      */
     private boolean updateBestScore(int levelNumber) {
-        cannonBonus = calcLevelBonus(levelNumber, hitScore);
-        blockBonus = getBlockBonus(blockScore);
-        stoneBonus = getPlatformBonus(stoneScore);
-        totalScore = cannonBonus + blockBonus + stoneBonus;
+        shotBonus = calcShotBonus(levelNumber, shotCount);
+        eggBonus = getEggBonus(eggsBroken);
+        eagleBonus = getEagleBonus(eagleCount);
+        totalScore = shotBonus + eggBonus + eagleBonus;
         starRating = calcRating(levelNumber, totalScore);
         if (levelNumber > 0 && levelNumber <= 72) {
-            LevelEntry score = progress.getLevel(levelNumber);
-            if (totalScore > score.score) {
-                score.shots = hitScore;
-                score.eggs = blockScore;
-                score.eagles = stoneScore;
-                score.score = totalScore;
-                score.completed = true;
-                score.stars = starRating;
+            LevelEntry entry = gameData.getLevel(levelNumber);
+            if (totalScore > entry.score) {
+                entry.shots = shotCount;
+                entry.eggs = eggsBroken;
+                entry.eagles = eagleCount;
+                entry.score = totalScore;
+                entry.completed = true;
+                entry.stars = starRating;
                 return true;
             }
         }
@@ -505,11 +505,11 @@ public class GameScreen2 extends BaseScreen {
         return rating;
     }
 
-    private int getPlatformBonus(int count) {
+    private int getEagleBonus(int count) {
         return count * 40;
     }
 
-    private int getBlockBonus(int count) {
+    private int getEggBonus(int count) {
         return count * 20;
     }
 
@@ -519,18 +519,18 @@ public class GameScreen2 extends BaseScreen {
      * missing shot adds a growing step, so 4 shots give (5 + 2) * 10 = 70 and 3 shots give (5 + 2
      * + 3) * 10 = 100. Levels outside 1 to 72 and negative counts give 0.
      */
-    private int calcLevelBonus(int levelNumber, int score) {
+    private int calcShotBonus(int levelNumber, int shots) {
         int bonus = 0;
         if (levelNumber <= 0 || levelNumber > 72) {
             return 0;
         }
         int target = EB_Const.getEggCount(levelNumber);
-        if (score >= target + 4) {
+        if (shots >= target + 4) {
             bonus = 1;
-        } else if (score >= target) {
-            bonus = target + 5 - score;
-        } else if (score >= 0) {
-            int deficit = target - score;
+        } else if (shots >= target) {
+            bonus = target + 5 - shots;
+        } else if (shots >= 0) {
+            int deficit = target - shots;
             int accumulated = 5;
             int step = 2;
             for (int i = 0; i < deficit; i++) {
@@ -637,7 +637,7 @@ public class GameScreen2 extends BaseScreen {
             long now = System.currentTimeMillis();
             launcher.fire(touchPoint.x, touchPoint.y, aimOrigin, aimTarget);
             cursor.setPosition(touchPoint.x, touchPoint.y);
-            hud.finish();
+            guideHint.finish();
             lastShotTime = now;
             aiming = false;
             touchHeld = false;
@@ -703,10 +703,10 @@ public class GameScreen2 extends BaseScreen {
                 case Input.Keys.SEARCH:
                 case Input.Keys.MEDIA_PLAY_PAUSE:
                 case 189:
-                    fireBullet();
+                    selectNextBullet();
                     return handled;
                 case Input.Keys.NUM_4:
-                    restart2();
+                    restartGame();
                     return handled;
                 case Input.Keys.DPAD_UP:
                     if (EB_Const.editMode) {
@@ -816,7 +816,7 @@ public class GameScreen2 extends BaseScreen {
         return false;
     }
 
-    private void fireBullet() {
+    private void selectNextBullet() {
         if (bulletSelector.selectNext()) {
             bulletType = bulletSelector.getCurrentType();
         }
@@ -968,7 +968,7 @@ public class GameScreen2 extends BaseScreen {
             if (checkCooldown(now)) {
                 launcher.fire(aimX, aimY, aimOrigin, aimTarget);
                 cursor.setPosition(aimX, aimY);
-                hud.finish();
+                guideHint.finish();
                 lastShotTime = now;
                 aiming = false;
             }
@@ -979,23 +979,18 @@ public class GameScreen2 extends BaseScreen {
     public boolean keyUp(int keyCode) {
         if (!simulationDone && !menuOpen) {
             if (EB_Const.editMode) {
-                // These values equal Input.Keys.DPAD_UP to DPAD_RIGHT (19 to 22). Releasing them
-                // stops continuous movement only in edit mode.
-                final int keyUp = 0x13;
-                final int keyDown = 0x14;
-                final int keyLeft = 0x15;
-                final int keyRight = 0x16;
+                // Releasing the D-pad stops continuous movement only in edit mode.
                 switch (keyCode) {
-                    case keyUp:
+                    case Input.Keys.DPAD_UP:
                         movingUp = false;
                         break;
-                    case keyDown:
+                    case Input.Keys.DPAD_DOWN:
                         movingDown = false;
                         break;
-                    case keyLeft:
+                    case Input.Keys.DPAD_LEFT:
                         movingLeft = false;
                         break;
-                    case keyRight:
+                    case Input.Keys.DPAD_RIGHT:
                         movingRight = false;
                         break;
                 }
@@ -1047,13 +1042,13 @@ public class GameScreen2 extends BaseScreen {
 
     /**
      * At checkpoint levels 18, 36, 54 and 72, an unlocked chapter sends the player to the catch
-     * egg screen instead of the next level. A locked next level asks the callback to unlock and
+     * egg screen instead of the next level. A locked next level asks the save store to unlock and
      * stays here. Going past 72 ends the game.
      */
     public void nextLevel() {
         for (int i = 0; i < levelCheckpoints.length; i++) {
             if (levelCheckpoints[i] == levelNumber) {
-                if ((callback != null) && callback.isCatchRoundOpen(stage)) {
+                if ((saveStore != null) && saveStore.isCatchRoundOpen(stage)) {
                     navigator.openCatchEggScreen(stage);
                     return;
                 }
@@ -1090,8 +1085,8 @@ public class GameScreen2 extends BaseScreen {
         if (EB_Const.selectedLevel >= 0) {
             this.slowSpeed = 1;
             this.fastSpeed = slowSpeed * 10;
-            aimX = originX + (float) screenSize.x / 2 - 5;
-            aimY = (float) screenSize.y / 2;
+            aimX = originX + screenSize.x / 2 - 5;
+            aimY = screenSize.y / 2;
             this.rightLastTick = 0;
             this.rightStartTime = 0;
             this.leftLastTick = 0;
@@ -1113,10 +1108,10 @@ public class GameScreen2 extends BaseScreen {
      * A missing entry counts as enterable; only an entry marked locked blocks.
      */
     private boolean canEnterLevel(int lvl) {
-        LevelEntry stats = progress.getLevel(lvl);
+        LevelEntry stats = gameData.getLevel(lvl);
         if ((stats != null) && (stats.locked)) {
-            if (callback != null) {
-                callback.requestUnlock();
+            if (saveStore != null) {
+                saveStore.requestUnlock();
             }
             return false;
         }
@@ -1153,12 +1148,12 @@ public class GameScreen2 extends BaseScreen {
         assets.loadGame(stage);
         if (mapType == 1) {
             baseMap = assets.getBackgroundRegion("BaseMap");
-            baseBounds = new Rectangle((screenSize.x - (float) baseMap.getRegionWidth()/scale)/2 + originX,
-                    0, (float) baseMap.getRegionWidth()/scale, (float) baseMap.getRegionHeight()/scale);
+            baseBounds = new Rectangle((screenSize.x - baseMap.getRegionWidth()/scale)/2 + originX,
+                    0, baseMap.getRegionWidth()/scale, baseMap.getRegionHeight()/scale);
         } else if (mapType == 2) {
             baseMap = assets.getBackgroundRegion("BaseMapPart");
-            baseBounds = new Rectangle((screenSize.x - (float) baseMap.getRegionWidth()/scale)/2 + originX, 0,
-                    (float) baseMap.getRegionWidth()/scale, (float) baseMap.getRegionHeight()/scale);
+            baseBounds = new Rectangle((screenSize.x - baseMap.getRegionWidth()/scale)/2 + originX, 0,
+                    baseMap.getRegionWidth()/scale, baseMap.getRegionHeight()/scale);
         }
         cannonTexture = assets.getPlatformRegion("CannonFlat" + stage);
     }
@@ -1179,7 +1174,7 @@ public class GameScreen2 extends BaseScreen {
      * result and no half-made aim.
      */
     private void startGame() {
-        this.allHit = false;
+        this.babyFallen = false;
         this.simulationDone = false;
         this.cleared = false;
         menuOpen = false;
@@ -1189,7 +1184,7 @@ public class GameScreen2 extends BaseScreen {
         bulletSelector.layoutSlots();
         bulletType = EB_Const.BulletType.btNormal;
         cursor.reset();
-        hud.start(levelNumber);
+        guideHint.start(levelNumber);
         createCloud();
 
         // Level 1 builds its LevelWorld with false, every other level with true.
@@ -1203,7 +1198,7 @@ public class GameScreen2 extends BaseScreen {
             level.resetObjects();
         }
         startPosition = new Vector2();
-        startPosition.set(cannon.getCenter());
+        startPosition.set(scoreBanner.getCenter());
         level.setLastTouch(startPosition);
         this.createWorld();
         this.resetState();
@@ -1225,7 +1220,7 @@ public class GameScreen2 extends BaseScreen {
     }
 
     public void replayStage() {
-        progress.saveProgress();
+        gameData.saveProgress();
         navigator.openChapterOrLevel(stage);
     }
 
@@ -1234,9 +1229,9 @@ public class GameScreen2 extends BaseScreen {
      * level 0 when the level is left before it ends.
      */
     public void leaveLevel() {
-        progress.saveProgress();
+        gameData.saveProgress();
         if (simulationDone) {
-            if (this.allHit || (!cleared)) {
+            if (this.babyFallen || (!cleared)) {
                 navigator.openStore(4, levelNumber);
             } else {
                 navigator.openStore(3, this.levelNumber);
