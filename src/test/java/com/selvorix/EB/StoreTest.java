@@ -43,14 +43,14 @@ public class StoreTest {
 	public void buyKeptAfterBackAndCancelDiscards() {
 		Play.tap(driver, cell(2));
 		Play.tap(driver, "buyRect");
-		ProgressData state = (ProgressData) Play.get(driver.game().getScreen(), "state");
+		ProgressData state = (ProgressData) Play.get(driver.game().getScreen(), "progress");
 		assertEquals(92, state.eggCount);
 		assertEquals(1, state.bulletCounts[2]);
 		Play.tap(driver, cell(0));
 		driver.key(KeyEvent.KEYCODE_ENTER);
 		assertEquals("Enter buys the touched cell", 1, state.bulletCounts[0]);
 		Play.tap(driver, "cancelRect");
-		state = (ProgressData) Play.get(driver.game().getScreen(), "state");
+		state = (ProgressData) Play.get(driver.game().getScreen(), "progress");
 		assertEquals(100, state.eggCount);
 		assertEquals(0, state.bulletCounts[2]);
 
@@ -92,6 +92,6 @@ public class StoreTest {
 		driver.frames(5);
 		assertEquals("抱歉，购买失败，欢迎下次购买。", ShadowToast.getTextOfLatestToast());
 		assertTrue(driver.stack.top() instanceof FormGame);
-		assertEquals(100, ((ProgressData) Play.get(driver.game().getScreen(), "state")).eggCount);
+		assertEquals(100, ((ProgressData) Play.get(driver.game().getScreen(), "progress")).eggCount);
 	}
 }

@@ -19,7 +19,7 @@ import com.selvorix.effect.ScrollableScreen;
 public class BoardScreen extends ScrollableScreen {
   private int[] buyCosts = {2, 2, 8, 8, 20, 50};
   private EBGame game;
-  private SaveStore listener;
+  private SaveStore saveStore;
   private GameAtlases assets;
 
   private Rectangle[] cellRects;
@@ -78,8 +78,8 @@ public class BoardScreen extends ScrollableScreen {
   private int mode;
   private int level;
   private int stateLimit;
-  private int buyStateIndex;
-  private int nextButtonIndex;
+  private int eggBuyStateIndex;
+  private int cancelStateIndex;
   private TextureRegion baseMapRegion;
   private Rectangle baseMapRect;
   private TextureRegion backRegion;
@@ -87,8 +87,8 @@ public class BoardScreen extends ScrollableScreen {
   private TextureRegion nextRegion;
 
   private EB_Sound sound;
-  private GameData round;
-  private ProgressData state;
+  private GameData gameData;
+  private ProgressData progress;
   private boolean keyPressed;
 
   public BoardScreen(
@@ -100,15 +100,15 @@ public class BoardScreen extends ScrollableScreen {
       int mode,
       int level) {
     this.game = game;
-    listener = saveStore;
+    this.saveStore = saveStore;
     assets = atlases;
     this.sound = sound;
-    round = gameData;
-    round.loadProgress();
-    state = round.getProgress();
+    this.gameData = gameData;
+    gameData.loadProgress();
+    progress = gameData.getProgress();
     // With storeGrade 0 this gives -1, meaning no cell is selected. storeGrade counts the unlocked
     // bullet types, 0 to 6.
-    selectedCell = state.storeGrade - 1;
+    selectedCell = progress.storeGrade - 1;
     setMode(mode, level);
     keyPressed = false;
   }
@@ -116,7 +116,7 @@ public class BoardScreen extends ScrollableScreen {
   @Override
   protected boolean isDone() {
     // every check is queried, none is skipped
-    boolean ready = this.round.isLoaded();
+    boolean ready = this.gameData.isLoaded();
     ready = this.sound.isMusicLoaded(0) && ready;
     ready = this.sound.isCoinLoaded() && ready;
     return this.assets.isStoreReady() && ready;
@@ -126,9 +126,9 @@ public class BoardScreen extends ScrollableScreen {
   protected void onLeave() {
     // Each resource is loaded only when missing, so re-entering the screen does not reload or
     // restart the music.
-    if(!this.round.isLoaded()) {
-      this.round.loadAllLevels();
-      this.round.loadProgress();
+    if(!this.gameData.isLoaded()) {
+      this.gameData.loadAllLevels();
+      this.gameData.loadProgress();
     }
 
     if(!this.sound.isMusicLoaded(0)) {
@@ -149,8 +149,8 @@ public class BoardScreen extends ScrollableScreen {
     cellCount = 6;
     stateLimit = cellCount;
     // Only unlocked cells become pages, so keyboard focus never lands on a locked cell.
-    if (stateLimit > state.storeGrade) {
-      stateLimit = state.storeGrade;
+    if (stateLimit > progress.storeGrade) {
+      stateLimit = progress.storeGrade;
     }
 
     // Page layout: pages 0 to stateLimit-1 are the unlocked cells, then the egg buy button, then
@@ -158,8 +158,8 @@ public class BoardScreen extends ScrollableScreen {
     // 6 in mode 3, the pages are cells 0-5, buy 6, cancel 7, back 8, replay 9 and next level 10,
     // and nextStateIndex ends as 11, the page count.
     nextStateIndex = stateLimit + 2;
-    buyStateIndex = stateLimit;
-    nextButtonIndex = stateLimit + 1;
+    eggBuyStateIndex = stateLimit;
+    cancelStateIndex = stateLimit + 1;
     // Button pages the current mode lacks stay at -2, so neither a page numbered from 0 up nor -1
     // (no page focused) can match them in drawOverlay or onConfirm.
     nextLevelStateIndex = -2;
@@ -249,78 +249,78 @@ public class BoardScreen extends ScrollableScreen {
     // Region sizes are in pixels, and dividing by unitScale gives world units. A 120-pixel region
     // at scale 40 is 3 units wide.
     unitScale = worldSize.z;
-    Vector2 baseSize = new Vector2((float) baseMapRegion.getRegionWidth() / this.unitScale,
-        (float) baseMapRegion.getRegionHeight() / this.unitScale);
+    Vector2 baseSize = new Vector2(baseMapRegion.getRegionWidth() / this.unitScale,
+        baseMapRegion.getRegionHeight() / this.unitScale);
     this.baseMapRect = new Rectangle((worldSize.x - baseSize.x) / 2.0F, 0.0F, baseSize.x,
         baseSize.y);
     // Centres the board and waiter pair horizontally. waiterX mirrors this margin so the waiter
     // ends leftX from the right edge.
     float leftX = (worldSize.x
-        - (float) specBoardRegion.getRegionWidth() / this.unitScale
-        - (float) waiterRegion.getRegionWidth() / this.unitScale) / 2.0F;
+        - specBoardRegion.getRegionWidth() / this.unitScale
+        - waiterRegion.getRegionWidth() / this.unitScale) / 2.0F;
     this.boardRect = new Rectangle(leftX, 3.5F,
-        (float) specBoardRegion.getRegionWidth() / this.unitScale,
-        (float) specBoardRegion.getRegionHeight() / this.unitScale);
+        specBoardRegion.getRegionWidth() / this.unitScale,
+        specBoardRegion.getRegionHeight() / this.unitScale);
     this.wordRect = new Rectangle(0.7F, 0.85F, 26.0F, 8.0F);
     // Cancel is right-aligned inside the board with a 0.5 margin, and buy sits to its left with a
     // 1.0 gap. Both take the buy button's size.
     float cancelX = this.boardRect.x + this.boardRect.width - 0.5F
-        - (float) this.buyButtonRegion.getRegionWidth() / this.unitScale;
+        - this.buyButtonRegion.getRegionWidth() / this.unitScale;
     this.cancelRect = new Rectangle(cancelX, 0.5F,
-        (float) this.buyButtonRegion.getRegionWidth() / this.unitScale,
-        (float) this.buyButtonRegion.getRegionHeight() / this.unitScale);
-    float buyX = cancelX - (float) this.buyButtonRegion.getRegionWidth() / this.unitScale - 1.0F;
+        this.buyButtonRegion.getRegionWidth() / this.unitScale,
+        this.buyButtonRegion.getRegionHeight() / this.unitScale);
+    float buyX = cancelX - this.buyButtonRegion.getRegionWidth() / this.unitScale - 1.0F;
     this.buyRect = new Rectangle(buyX, 0.5F,
-        (float) this.buyButtonRegion.getRegionWidth() / this.unitScale,
-        (float) this.buyButtonRegion.getRegionHeight() / this.unitScale);
-    float waiterX = worldSize.x - leftX - (float) this.waiterRegion.getRegionWidth() / this.unitScale;
+        this.buyButtonRegion.getRegionWidth() / this.unitScale,
+        this.buyButtonRegion.getRegionHeight() / this.unitScale);
+    float waiterX = worldSize.x - leftX - this.waiterRegion.getRegionWidth() / this.unitScale;
     this.waiterRect = new Rectangle(waiterX, 0.5F,
-        (float) this.waiterRegion.getRegionWidth() / this.unitScale,
-        (float) this.waiterRegion.getRegionHeight() / this.unitScale);
+        this.waiterRegion.getRegionWidth() / this.unitScale,
+        this.waiterRegion.getRegionHeight() / this.unitScale);
     RectSnapper.snapToGrid(this.waiterRect, this.unitScale);
     // Centres the egg panel horizontally over the waiter.
-    float eggX = ((float) this.waiterRegion.getRegionWidth() / this.unitScale
-        - (float) this.eggBoardRegion.getRegionWidth() / this.unitScale) / 2.0F + waiterX;
+    float eggX = (this.waiterRegion.getRegionWidth() / this.unitScale
+        - this.eggBoardRegion.getRegionWidth() / this.unitScale) / 2.0F + waiterX;
     float eggY;
     // The egg board sits on top of its buy button. The pair hangs from the top of the screen when
     // egg board, buy button and waiter fit in the screen height together. Otherwise it starts at
     // the waiter's height.
-    if ((float) this.eggBoardRegion.getRegionHeight() / this.unitScale
-        + (float) this.eggBuyRegion.getRegionHeight() / this.unitScale
-        + (float) this.waiterRegion.getRegionHeight() / this.unitScale < worldSize.y) {
+    if (this.eggBoardRegion.getRegionHeight() / this.unitScale
+        + this.eggBuyRegion.getRegionHeight() / this.unitScale
+        + this.waiterRegion.getRegionHeight() / this.unitScale < worldSize.y) {
       eggY = worldSize.y
-          - (float) this.eggBoardRegion.getRegionHeight() / this.unitScale
-          - (float) this.eggBuyRegion.getRegionHeight() / this.unitScale;
+          - this.eggBoardRegion.getRegionHeight() / this.unitScale
+          - this.eggBuyRegion.getRegionHeight() / this.unitScale;
     } else {
-      eggY = (float) this.waiterRegion.getRegionHeight() / this.unitScale;
+      eggY = this.waiterRegion.getRegionHeight() / this.unitScale;
     }
 
     this.eggBuyRect = new Rectangle(eggX, eggY,
-        (float) this.eggBuyRegion.getRegionWidth() / this.unitScale,
-        (float) this.eggBuyRegion.getRegionHeight() / this.unitScale);
+        this.eggBuyRegion.getRegionWidth() / this.unitScale,
+        this.eggBuyRegion.getRegionHeight() / this.unitScale);
     this.eggBoardRect = new Rectangle(eggX,
-        eggY + (float) this.eggBuyRegion.getRegionHeight() / this.unitScale,
-        (float) this.eggBoardRegion.getRegionWidth() / this.unitScale,
-        (float) this.eggBoardRegion.getRegionHeight() / this.unitScale);
-    this.lampWidth = (float) this.lampRegions[0].getRegionWidth() / this.unitScale;
-    Vector2 cellSize = new Vector2((float) this.boardLeft.getRegionWidth() / this.unitScale,
-        (float) this.boardLeft.getRegionHeight() / this.unitScale);
+        eggY + this.eggBuyRegion.getRegionHeight() / this.unitScale,
+        this.eggBoardRegion.getRegionWidth() / this.unitScale,
+        this.eggBoardRegion.getRegionHeight() / this.unitScale);
+    this.lampWidth = this.lampRegions[0].getRegionWidth() / this.unitScale;
+    Vector2 cellSize = new Vector2(this.boardLeft.getRegionWidth() / this.unitScale,
+        this.boardLeft.getRegionHeight() / this.unitScale);
     this.bulletSize = new Vector2(
-        (float) this.bulletRegions[0].getRegionWidth() / this.unitScale,
-        (float) this.bulletRegions[0].getRegionHeight() / this.unitScale);
-    this.eggSize = new Vector2((float) this.eggRegion.getRegionWidth() / this.unitScale,
-        (float) this.eggRegion.getRegionHeight() / this.unitScale);
+        this.bulletRegions[0].getRegionWidth() / this.unitScale,
+        this.bulletRegions[0].getRegionHeight() / this.unitScale);
+    this.eggSize = new Vector2(this.eggRegion.getRegionWidth() / this.unitScale,
+        this.eggRegion.getRegionHeight() / this.unitScale);
     this.multipleSize = new Vector2(
-        (float) this.multipleRegion.getRegionWidth() / this.unitScale,
-        (float) this.multipleRegion.getRegionHeight() / this.unitScale);
-    this.lockSize = new Vector2((float) this.lockRegion.getRegionWidth() / this.unitScale,
-        (float) this.lockRegion.getRegionHeight() / this.unitScale);
+        this.multipleRegion.getRegionWidth() / this.unitScale,
+        this.multipleRegion.getRegionHeight() / this.unitScale);
+    this.lockSize = new Vector2(this.lockRegion.getRegionWidth() / this.unitScale,
+        this.lockRegion.getRegionHeight() / this.unitScale);
     this.wordSize = new Vector2(
-        (float) this.wordRegions[0].getRegionWidth() / this.unitScale,
-        (float) this.wordRegions[0].getRegionHeight() / this.unitScale);
+        this.wordRegions[0].getRegionWidth() / this.unitScale,
+        this.wordRegions[0].getRegionHeight() / this.unitScale);
     this.cantBuySize = new Vector2(
-        (float) this.cantBuyRegion.getRegionWidth() / this.unitScale,
-        (float) this.cantBuyRegion.getRegionHeight() / this.unitScale);
+        this.cantBuyRegion.getRegionWidth() / this.unitScale,
+        this.cantBuyRegion.getRegionHeight() / this.unitScale);
     // The leftover board width is split into 2 gaps between 3 columns. The height above the board
     // is split into 3 gaps for 2 rows. Both assume 3 columns and 6 cells.
     float gapX = (this.boardRect.width - cellSize.x * 3.0F) / 2.0F;
@@ -332,8 +332,8 @@ public class BoardScreen extends ScrollableScreen {
       // Rows are counted down from the top edge. Cell 4 sits in column 1, one cell plus gap to the
       // right, and at height minus twice (cell height plus gapY).
       this.cellRects[index] = new Rectangle(
-          this.boardRect.x + (cellSize.x + gapX) * (float) (index % this.columns),
-          worldSize.y - (cellSize.y + gapY) * (float) (index / this.columns + 1),
+          this.boardRect.x + (cellSize.x + gapX) * (index % this.columns),
+          worldSize.y - (cellSize.y + gapY) * (index / this.columns + 1),
           cellSize.x,
           cellSize.y);
       RectSnapper.snapToGrid(this.cellRects[index], this.unitScale);
@@ -358,8 +358,8 @@ public class BoardScreen extends ScrollableScreen {
 
     // All buttons share the back button's size. Replay and next follow back to the right with 0.5
     // gaps.
-    float buttonWidth = (float) this.backRegion.getRegionWidth() / this.unitScale;
-    float buttonHeight = (float) this.backRegion.getRegionHeight() / this.unitScale;
+    float buttonWidth = this.backRegion.getRegionWidth() / this.unitScale;
+    float buttonHeight = this.backRegion.getRegionHeight() / this.unitScale;
     if (this.mode == 2) {
       this.backBounds.set(0.5F, 0.2F, buttonWidth, buttonHeight);
     } else if (this.mode == 3) {
@@ -421,8 +421,7 @@ public class BoardScreen extends ScrollableScreen {
   public void render(float delta) {
     GL20 gl = Gdx.gl;
     gl.glClearColor(0.85F, 0.85F, 0.85F, 1.0F);
-    // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared before drawing.
-    gl.glClear(16384);
+    gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     super.render(delta);
   }
 
@@ -476,7 +475,7 @@ public class BoardScreen extends ScrollableScreen {
 
       // Only cells below storeGrade show their bullet, cost and owned count. The rest show a lock
       // at full brightness.
-      if (i < state.storeGrade) {
+      if (i < progress.storeGrade) {
         if (i != selectedCell) {
           batch.setColor(0.6F, 0.6F, 0.6F, 1.0F);
         } else {
@@ -503,7 +502,7 @@ public class BoardScreen extends ScrollableScreen {
             batch,
             1.4F + multipleRects[i].x,
             0.1F + multipleRects[i].y,
-            state.bulletCounts[i],
+            progress.bulletCounts[i],
             2);
         // Colour is reset so the corner lamps below are never drawn dimmed.
         batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
@@ -536,7 +535,7 @@ public class BoardScreen extends ScrollableScreen {
       float offsetY = (wordRect.height - wordSize.y) / 2.0F;
       batch.draw(wordRegions[selectedCell], boardRect.x + wordRect.x + offsetX,
           offsetY + (boardRect.y + wordRect.y), wordSize.x, wordSize.y);
-    } else if (state.storeGrade == 0) {
+    } else if (progress.storeGrade == 0) {
       float offsetX = (wordRect.width - cantBuySize.x) / 2.0F;
       float offsetY = (wordRect.height - cantBuySize.y) / 2.0F;
       batch.draw(cantBuyRegion, boardRect.x + wordRect.x + offsetX,
@@ -554,7 +553,7 @@ public class BoardScreen extends ScrollableScreen {
         this.baseMapRect.height);
     // After any key press the buy button is drawn disabled until the next touch clears keyPressed.
     // Touching buy still works regardless of this flag.
-    if (this.canPurchase(this.selectedCell, this.state) && !this.keyPressed) {
+    if (this.canPurchase(this.selectedCell, this.progress) && !this.keyPressed) {
       batch.draw(this.buyButtonRegion, this.buyRect.x, this.buyRect.y, this.buyRect.width,
           this.buyRect.height);
     } else {
@@ -564,14 +563,14 @@ public class BoardScreen extends ScrollableScreen {
 
     batch.draw(this.cancelButtonRegion, this.cancelRect.x, this.cancelRect.y, this.cancelRect.width,
         this.cancelRect.height);
-    drawBordered(batch, this.currentPage == this.nextButtonIndex,
+    drawBordered(batch, this.currentPage == this.cancelStateIndex,
         this.cancelButtonRegion, this.lampRegions,
         this.cancelRect.x, this.cancelRect.y, this.cancelRect.width,
         this.cancelRect.height, this.cancelRect.x, this.cancelRect.y,
         this.cancelRect.width, 2.0F, 0.6F, this.lampWidth);
     batch.draw(this.eggBoardRegion, this.eggBoardRect.x, this.eggBoardRect.y,
         this.eggBoardRect.width, this.eggBoardRect.height);
-    drawBordered(batch, this.currentPage == this.buyStateIndex,
+    drawBordered(batch, this.currentPage == this.eggBuyStateIndex,
         this.eggBuyRegion, this.lampRegions,
         this.eggBuyRect.x, this.eggBuyRect.y, this.eggBuyRect.width,
         this.eggBuyRect.height, this.eggBuyRect.x, this.eggBuyRect.y,
@@ -581,7 +580,7 @@ public class BoardScreen extends ScrollableScreen {
     batch.draw(this.waiterRegion, this.waiterRect.x, this.waiterRect.y, this.waiterRect.width,
         this.waiterRect.height);
     this.eggDisplay.drawNumber(batch, 2.0F + this.eggBoardRect.x, 1.0F + this.eggBoardRect.y,
-        this.state.eggCount, 4);
+        this.progress.eggCount, 4);
   }
 
   @Override
@@ -597,46 +596,46 @@ public class BoardScreen extends ScrollableScreen {
         && touchPoint.x <= backBounds.x + backBounds.width
         && touchPoint.y >= backBounds.y
         && touchPoint.y <= backBounds.y + backBounds.height) {
-      round.saveProgress();
+      gameData.saveProgress();
       activateMainButton();
     } else if (touchPoint.x >= replayBounds.x
         && touchPoint.x <= replayBounds.x + replayBounds.width
         && touchPoint.y >= replayBounds.y
         && touchPoint.y <= replayBounds.y + replayBounds.height
         && (mode == 3 || mode == 4)) {
-      round.saveProgress();
+      gameData.saveProgress();
       game.openLevel(level, 0);
     } else if (touchPoint.x >= nextBounds.x
         && touchPoint.x <= nextBounds.x + nextBounds.width
         && touchPoint.y >= nextBounds.y
         && touchPoint.y <= nextBounds.y + nextBounds.height
         && mode == 3) {
-      round.saveProgress();
+      gameData.saveProgress();
       game.openLevel(level + 1, 0);
     } else if (touchPoint.x >= buyRect.x
         && touchPoint.x <= buyRect.x + buyRect.width
         && touchPoint.y >= buyRect.y
         && touchPoint.y <= buyRect.y + buyRect.height) {
       // purchase rejects -1 and out-of-range indices itself. This check also refuses locked cells.
-      if (selectedCell < state.storeGrade) {
-        purchase(selectedCell, state);
+      if (selectedCell < progress.storeGrade) {
+        purchase(selectedCell, progress);
       }
     } else if (touchPoint.x >= cancelRect.x
         && touchPoint.x <= cancelRect.x + cancelRect.width
         && touchPoint.y >= cancelRect.y
         && touchPoint.y <= cancelRect.y + cancelRect.height) {
-      round.loadProgress();
+      gameData.loadProgress();
     } else if (touchPoint.x >= eggBuyRect.x
         && touchPoint.x <= eggBuyRect.x + eggBuyRect.width
         && touchPoint.y >= eggBuyRect.y
         && touchPoint.y <= eggBuyRect.y + eggBuyRect.height) {
-      if (listener != null) {
-        listener.requestEggPurchase();
+      if (saveStore != null) {
+        saveStore.requestEggPurchase();
       }
     } else {
       // Locked cells ignore touches.
       for (int cell = 0; cell < cellCount; ++cell) {
-        if (cell < state.storeGrade
+        if (cell < progress.storeGrade
             && touchPoint.x >= cellRects[cell].x
             && touchPoint.x <= cellRects[cell].x + cellRects[cell].width
             && touchPoint.y >= cellRects[cell].y
@@ -657,8 +656,8 @@ public class BoardScreen extends ScrollableScreen {
     if (mode == 2) {
       game.openChapterOrLevel(level);
     } else if (mode == 5) {
-      if (listener != null) {
-        listener.exitGame();
+      if (saveStore != null) {
+        saveStore.exitGame();
       }
     } else if (mode == 6) {
       game.resumeGame();
@@ -696,12 +695,12 @@ public class BoardScreen extends ScrollableScreen {
    * The balance and count come from the argument, but the unlock limit comes from the field. The
    * only caller passes the field itself.
    */
-  private boolean canPurchase(int index, ProgressData state) {
+  private boolean canPurchase(int index, ProgressData progress) {
     boolean affordable = false;
     if (index >= 0 && index < this.cellCount) {
       int cost = this.buyCosts[index];
-      if (state.eggCount >= cost && state.bulletCounts[index] < 99
-          && index < this.state.storeGrade) {
+      if (progress.eggCount >= cost && progress.bulletCounts[index] < 99
+          && index < this.progress.storeGrade) {
         affordable = true;
       }
     }
@@ -719,7 +718,7 @@ public class BoardScreen extends ScrollableScreen {
    * No upper bound is applied, and a negative amount lowers the balance.
    */
   public void addBalance(int amount) {
-    this.state.eggCount += amount;
+    this.progress.eggCount += amount;
   }
 
   @Override
@@ -750,21 +749,21 @@ public class BoardScreen extends ScrollableScreen {
     // Cell pages buy one unit directly. Purchases change progress only in memory; back, replay and
     // next level save before leaving.
     if (currentPage >= 0 && currentPage < stateLimit) {
-      purchase(currentPage, state);
-    } else if (currentPage == buyStateIndex) {
-      if (listener != null) {
-        listener.requestEggPurchase();
+      purchase(currentPage, progress);
+    } else if (currentPage == eggBuyStateIndex) {
+      if (saveStore != null) {
+        saveStore.requestEggPurchase();
       }
-    } else if (currentPage == nextButtonIndex) {
-      round.loadProgress();
+    } else if (currentPage == cancelStateIndex) {
+      gameData.loadProgress();
     } else if (currentPage == backStateIndex) {
-      round.saveProgress();
+      gameData.saveProgress();
       activateMainButton();
     } else if (currentPage == replayStateIndex) {
-      round.saveProgress();
+      gameData.saveProgress();
       game.openLevel(level, 0);
     } else if (currentPage == nextLevelStateIndex) {
-      round.saveProgress();
+      gameData.saveProgress();
       game.openLevel(level + 1, 0);
     }
   }
