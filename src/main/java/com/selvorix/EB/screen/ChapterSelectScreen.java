@@ -37,9 +37,9 @@ public class ChapterSelectScreen extends ScrollableScreen {
     /** 各章节星星区域 */
     private Rectangle[] starBounds;
     /** 隐藏入口：设计界面 */
-    private Rectangle hiddenBounds1;
+    private Rectangle designEntryBounds;
     /** 隐藏入口：第 0 关 */
-    private Rectangle hiddenBounds2;
+    private Rectangle levelZeroEntryBounds;
 
     /** 设计按钮图片 */
     private TextureRegion designButtonRegion;
@@ -94,17 +94,17 @@ public class ChapterSelectScreen extends ScrollableScreen {
     private boolean isNewGame;
 
     private EBGame navigator;
-    private SaveStore listener;
+    private SaveStore saveStore;
     private GameAtlases assets;
     private EB_Sound sound;
-    private SettingsData progress;
-    private GameData repository;
+    private SettingsData settings;
+    private GameData gameData;
     /** 数据、音乐和图集均已加载时返回 true。 */
     @Override
     protected boolean isDone() {
         // Ready only when level data, music track 0 and the map and chapter atlases are all
         // loaded; every check runs even after one has failed.
-        boolean ready = repository.isLoaded();
+        boolean ready = gameData.isLoaded();
         if (!sound.isMusicLoaded(0)) {
             ready = false;
         }
@@ -118,9 +118,9 @@ public class ChapterSelectScreen extends ScrollableScreen {
     @Override
     protected void onLeave() {
         // 1. 关卡数据。
-        if (!repository.isLoaded()) {
-            repository.loadAllLevels();
-            repository.loadProgress();
+        if (!gameData.isLoaded()) {
+            gameData.loadAllLevels();
+            gameData.loadProgress();
         }
         // 2. 音乐。
         if (!sound.isMusicLoaded(0)) {
@@ -142,15 +142,15 @@ public class ChapterSelectScreen extends ScrollableScreen {
         setPages(chapterCount + 3, chapterCount);
         super.refresh();
 
-        // A fresh object on every refresh; without a listener it keeps its defaults.
-        progress = new SettingsData();
-        if (listener != null) {
-            listener.loadSettings(progress);
+        // A fresh object on every refresh; without a save store it keeps its defaults.
+        settings = new SettingsData();
+        if (saveStore != null) {
+            saveStore.loadSettings(settings);
         }
 
-        // baseMap (the speed grade) 0 means no grade has been saved yet, because saveProgress only writes 1 to 3.
+        // baseMap (the speed grade) 0 means no grade has been saved yet, because saveSpeedGrade only writes 1 to 3.
         // Frame timing runs only in that case.
-        if (progress.baseMap == 0) {
+        if (settings.baseMap == 0) {
             isNewGame = true;
         } else {
             isNewGame = false;
@@ -162,12 +162,12 @@ public class ChapterSelectScreen extends ScrollableScreen {
     }
 
     public ChapterSelectScreen(EBGame navigator, GameAtlases assets, EB_Sound sound,
-            SaveStore listener, GameData repository) {
+            SaveStore saveStore, GameData gameData) {
         this.navigator = navigator;
-        this.listener = listener;
+        this.saveStore = saveStore;
         this.assets = assets;
         this.sound = sound;
-        this.repository = repository;
+        this.gameData = gameData;
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
         chapterStats = new ChapterStats[chapterCount];
         for (int i = 0; i < chapterCount; i++) {
             chapterStats[i] = new ChapterStats();
-            repository.fillChapterStats(i, chapterStats[i]);
+            gameData.fillChapterStats(i, chapterStats[i]);
             totalScore += chapterStats[i].scoreTotal;
             totalStars += chapterStats[i].bonusTotal;
         }
@@ -281,15 +281,15 @@ public class ChapterSelectScreen extends ScrollableScreen {
                     4.5f,
                     1.25f);
         }
-        hiddenBounds1 = new Rectangle(-5, -5, 0, 0);
-        hiddenBounds2 = new Rectangle(-5, -5, 0, 0);
+        designEntryBounds = new Rectangle(-5, -5, 0, 0);
+        levelZeroEntryBounds = new Rectangle(-5, -5, 0, 0);
     }
 
     @Override
     public void render(float delta) {
         super.render(delta);
         // Timing runs only for an ungraded device and stops after 3000 frames. Frames 1 to 5 add
-        // no time, so saveProgress divides by frameTicks - 5.
+        // no time, so saveSpeedGrade divides by frameTicks - 5.
         if (isNewGame && frameTicks < 3000) {
             frameTicks++;
             if (frameTicks > 5) {
@@ -299,21 +299,21 @@ public class ChapterSelectScreen extends ScrollableScreen {
     }
 
     /** 根据测得的帧率记录设备速度等级并保存设置。 */
-    private void saveProgress() {
+    private void saveSpeedGrade() {
         // Skipped when almost no time has passed, which avoids dividing by zero. For example, 300
         // ticks in 5 s gives (300 - 5) / 5 = 59 fps, which is grade 1; 30 to 40 fps is grade 2 and
         // below 30 is grade 3.
         if (isNewGame && elapsedTime > 0.0001) {
             float result = (frameTicks - 5) / elapsedTime;
             if (result > 40.0f) {
-                progress.baseMap = 1;
+                settings.baseMap = 1;
             } else if (result >= 30.0f) {
-                progress.baseMap = 2;
+                settings.baseMap = 2;
             } else {
-                progress.baseMap = 3;
+                settings.baseMap = 3;
             }
-            if (listener != null) {
-                listener.saveSettings(progress);
+            if (saveStore != null) {
+                saveStore.saveSettings(settings);
             }
         }
     }
@@ -412,32 +412,32 @@ public class ChapterSelectScreen extends ScrollableScreen {
         mainCamera.unproject(touchPoint);
         // Order matters: the hidden entries, back, store and play are tested first, and only a
         // miss on all of them reaches super.touchDown for dragging.
-        if (touchPoint.x >= hiddenBounds1.x && touchPoint.x <= hiddenBounds1.x + hiddenBounds1.width &&
-                touchPoint.y >= hiddenBounds1.y && touchPoint.y <= hiddenBounds1.y + hiddenBounds1.height) {
-            saveProgress();
+        if (touchPoint.x >= designEntryBounds.x && touchPoint.x <= designEntryBounds.x + designEntryBounds.width &&
+                touchPoint.y >= designEntryBounds.y && touchPoint.y <= designEntryBounds.y + designEntryBounds.height) {
+            saveSpeedGrade();
             navigator.openDesignScreen();
-        } else if (touchPoint.x >= hiddenBounds2.x && touchPoint.x <= hiddenBounds2.x + hiddenBounds2.width &&
-                touchPoint.y >= hiddenBounds2.y && touchPoint.y <= hiddenBounds2.y + hiddenBounds2.height) {
-            saveProgress();
+        } else if (touchPoint.x >= levelZeroEntryBounds.x && touchPoint.x <= levelZeroEntryBounds.x + levelZeroEntryBounds.width &&
+                touchPoint.y >= levelZeroEntryBounds.y && touchPoint.y <= levelZeroEntryBounds.y + levelZeroEntryBounds.height) {
+            saveSpeedGrade();
             navigator.openLevel(0, -1);
         } else if (touchPoint.x >= backButtonBounds.x && touchPoint.x <= backButtonBounds.x + backButtonBounds.width &&
                 touchPoint.y >= backButtonBounds.y && touchPoint.y <= backButtonBounds.y + backButtonBounds.height) {
-            // Back commits through the listener; nothing here navigates away.
-            saveProgress();
-            if (listener != null) {
-                listener.exitGame();
+            // Back exits through the save store; nothing here navigates away.
+            saveSpeedGrade();
+            if (saveStore != null) {
+                saveStore.exitGame();
             }
         } else if (touchPoint.x >= storeButtonBounds.x && touchPoint.x <= storeButtonBounds.x + storeButtonBounds.width &&
                 touchPoint.y >= storeButtonBounds.y && touchPoint.y <= storeButtonBounds.y + storeButtonBounds.height) {
-            saveProgress();
+            saveSpeedGrade();
             navigator.openStore(1, 0);
         } else if (touchPoint.x >= playBounds.x && touchPoint.x <= playBounds.x + playBounds.width &&
             touchPoint.y >= playBounds.y && touchPoint.y <= playBounds.y + playBounds.height) {
-            saveProgress();
-            if (listener != null) {
+            saveSpeedGrade();
+            if (saveStore != null) {
                 // Resumes at lastLevel + 1, only within 1..72 (4 chapters × 18); outside that
                 // range nothing opens.
-                int resume = progress.lastLevel + 1;
+                int resume = settings.lastLevel + 1;
                 if (resume >= 1 && resume <= 72) {
                     navigator.openLevel(resume, 0);
                 }
@@ -460,7 +460,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
                 if (touchPoint.x >= chapterBounds[i].x && touchPoint.x <= chapterBounds[i].x + chapterBounds[i].width &&
                     touchPoint.y >= chapterBounds[i].y && touchPoint.y <= chapterBounds[i].y + chapterBounds[i].height) {
                     // 选择章节
-                    saveProgress();
+                    saveSpeedGrade();
                     navigator.openChapterOrLevel(i);
                     // Returns before endDrag when a chapter opens.
                     return true;
@@ -496,8 +496,8 @@ public class ChapterSelectScreen extends ScrollableScreen {
 
     @Override
     public void update() {
-        if (listener != null) {
-            listener.exitGame();
+        if (saveStore != null) {
+            saveStore.exitGame();
         }
     }
 
@@ -508,24 +508,24 @@ public class ChapterSelectScreen extends ScrollableScreen {
     @Override
     protected void onConfirm() {
         // Page mapping matches drawOverlay and drawStatic: chapters, then play, back and store.
-        // The back page commits without calling saveProgress.
+        // The back page exits without calling saveSpeedGrade.
         if (currentPage >= 0 && currentPage < chapterCount) {
-            saveProgress();
+            saveSpeedGrade();
             navigator.openChapterOrLevel(currentPage);
         } else if (currentPage == chapterCount) {
-            saveProgress();
-            if (listener != null) {
-                int resume = progress.lastLevel + 1;
+            saveSpeedGrade();
+            if (saveStore != null) {
+                int resume = settings.lastLevel + 1;
                 if (resume >= 1 && resume <= 72) {
                     navigator.openLevel(resume, 0);
                 }
             }
         } else if (currentPage == chapterCount + 1) {
-            if (listener != null) {
-                listener.exitGame();
+            if (saveStore != null) {
+                saveStore.exitGame();
             }
         } else if (currentPage == chapterCount + 2) {
-            saveProgress();
+            saveSpeedGrade();
             navigator.openStore(1, 0);
         }
     }

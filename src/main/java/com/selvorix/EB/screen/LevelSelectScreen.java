@@ -22,8 +22,8 @@ import com.selvorix.EB.frame.SaveStore;
 public class LevelSelectScreen extends ScrollableScreen {
    private GameAtlases assets;
    private EB_Sound sound;
-   private SaveStore listener;
-   private GameData repository;
+   private SaveStore saveStore;
+   private GameData gameData;
    private EBGame navigator;
 
    private int chapterIndex;
@@ -71,13 +71,12 @@ public class LevelSelectScreen extends ScrollableScreen {
    @Override
    protected boolean isDone() {
       boolean ready = true;
-      if (!repository.isLoaded()) {
+      if (!gameData.isLoaded()) {
          ready = false;
       }
       if (!sound.isMusicLoaded(0)) {
          ready = false;
       }
-      // Its return value serves as the readiness check for the current chapter's atlas.
       if (!assets.isLevelReady(chapterIndex)) {
          ready = false;
       }
@@ -93,9 +92,9 @@ public class LevelSelectScreen extends ScrollableScreen {
    @Override
    protected void onLeave() {
       // 1. 关卡数据。
-      if (!repository.isLoaded()) {
-         repository.loadAllLevels();
-         repository.loadProgress();
+      if (!gameData.isLoaded()) {
+         gameData.loadAllLevels();
+         gameData.loadProgress();
       }
       // 2. 音乐。
       if (!sound.isMusicLoaded(0)) {
@@ -115,14 +114,14 @@ public class LevelSelectScreen extends ScrollableScreen {
    }
 
    public LevelSelectScreen(EBGame navigator, GameAtlases assets,
-         EB_Sound sound, SaveStore listener, int chapterIndex,
-         GameData repository) {
+         EB_Sound sound, SaveStore saveStore, int chapterIndex,
+         GameData gameData) {
       this.assets = assets;
       this.sound = sound;
-      this.listener = listener;
+      this.saveStore = saveStore;
       this.navigator = navigator;
       this.chapterIndex = chapterIndex;
-      this.repository = repository;
+      this.gameData = gameData;
       // Starting at 0 makes the fade-in run, unless isDone sets it past 0.3.
       this.flashTimer = 0f;
    }
@@ -232,8 +231,8 @@ public class LevelSelectScreen extends ScrollableScreen {
          levelIds[i] = firstLevelIndex + i;
          // onConfirm maps page i to levelIds[i], so page selection reaches only the first
          // unlockedCount cards, in order.
-         if (repository.getLevel(levelIds[i]) != null
-               && repository.isLevelUnlocked(levelIds[i])) {
+         if (gameData.getLevel(levelIds[i]) != null
+               && gameData.isLevelUnlocked(levelIds[i])) {
             unlockedCount++;
          }
       }
@@ -341,12 +340,12 @@ public class LevelSelectScreen extends ScrollableScreen {
       // 绘制单个关卡卡片。
       batch.setColor(1, 1, 1, 1);
       for (int index = 0; index < levelCount; index++) {
-         LevelEntry levelData = repository.getLevel(levelIds[index]);
+         LevelEntry levelData = gameData.getLevel(levelIds[index]);
          // Levels missing from GameData draw no card.
          if (levelData != null) {
             EB_Const.runMode = 1;
             // 检查当前关卡是否已解锁。
-            boolean unlocked = repository.isLevelUnlocked(levelIds[index]);
+            boolean unlocked = gameData.isLevelUnlocked(levelIds[index]);
 
             if (unlocked) {
                // 绘制已解锁的关卡卡片
