@@ -36,7 +36,7 @@ public class IntroScreen extends BaseScreen {
 	// 已经发射个数
 	private int launched;
 	// 火箭数组
-	private Rocket[] shots;
+	private Rocket[] rockets;
 	// 红星数组
 	private TextureRegion[] redStars;
 	// 黄星数组
@@ -62,9 +62,9 @@ public class IntroScreen extends BaseScreen {
 	// 紫孩绘制位置
 	private Vector2 pFamilyPos;
 	// 黄孩旋转原点
-	private Vector2 yFamilyVel;
+	private Vector2 yFamilyOrigin;
 	// 紫孩旋转原点
-	private Vector2 pFamilyVel;
+	private Vector2 pFamilyOrigin;
 	// 展板宽度和高度一半
 	private Vector2 boardHalf;
 	// 黄孩宽度和高度一半
@@ -84,7 +84,7 @@ public class IntroScreen extends BaseScreen {
 	// 最高的摆动速度
 	private final float swingMax = 35;
 	// 火箭的个数
-	private final int cannonCount = 6;
+	private final int rocketCount = 6;
 	// 燃放烟花的间隔开始时间
 	private final float launchDelay = 2;
 	// 燃放烟花的间隔时间
@@ -130,9 +130,9 @@ public class IntroScreen extends BaseScreen {
 		elapsed = 0;
 		launched = 0;
 		// 火箭初始为空
-		shots = new Rocket[cannonCount];
-		for (int i = 0; i < cannonCount; i++)
-			shots[i] = null;
+		rockets = new Rocket[rocketCount];
+		for (int i = 0; i < rocketCount; i++)
+			rockets[i] = null;
 
 	}
 
@@ -228,11 +228,11 @@ public class IntroScreen extends BaseScreen {
 		// Origins are relative to each sprite's lower-left corner. Both children sit on the
 		// board's top edge, yellow flush left and purple flush right. Their origins fall on the
 		// board centre, so all three turn by swing about one point as a single piece.
-		yFamilyVel = new Vector2(boardHalf.x, -boardHalf.y);
+		yFamilyOrigin = new Vector2(boardHalf.x, -boardHalf.y);
 		// 紫孩绘制位置、旋转原点
 		pFamilyPos = new Vector2(boardPos.x + boardHalf.x - pFamilyHalf.x,
 				boardPos.y + boardHalf.y + pFamilyHalf.y);
-		pFamilyVel = new Vector2(-boardHalf.x + pFamilyHalf.x * 2, -boardHalf.y);
+		pFamilyOrigin = new Vector2(-boardHalf.x + pFamilyHalf.x * 2, -boardHalf.y);
 	}
 
 	@Override
@@ -281,13 +281,13 @@ public class IntroScreen extends BaseScreen {
 		batch3.getProjectionMatrix().set(camera.combined);
 		batch3.begin();
 		// 绘制烟花
-		for (int i = 0; i < cannonCount; i++) {
+		for (int i = 0; i < rocketCount; i++) {
 			// 状态1播放音效，状态2重新发射
-			if (shots[i] != null) {
+			if (rockets[i] != null) {
 				// State 1 plays the burst sound and state 2 refills the slot, so fireworks keep
 				// going after all six are out. They are drawn before the ground, which covers
 				// them.
-				int state = shots[i].update(batch3, delta);
+				int state = rockets[i].update(batch3, delta);
 				if (state == 1) {
 					sound.playEffect(SoundType.sndSpecialBT);
 				} else if (state == 2) {
@@ -309,11 +309,11 @@ public class IntroScreen extends BaseScreen {
 				1.0f, 1.0f, swing);
 		// 绘制黄孩
 		batch3.draw(yFamily, yFamilyPos.x - yFamilyHalf.x, yFamilyPos.y
-				- yFamilyHalf.y, yFamilyVel.x, yFamilyVel.y, yFamilyHalf.x * 2,
+				- yFamilyHalf.y, yFamilyOrigin.x, yFamilyOrigin.y, yFamilyHalf.x * 2,
 				yFamilyHalf.y * 2, 1.0f, 1.0f, swing);
 		// 绘制紫孩
 		batch3.draw(pFamily, pFamilyPos.x - pFamilyHalf.x, pFamilyPos.y
-				- pFamilyHalf.y, pFamilyVel.x, pFamilyVel.y, pFamilyHalf.x * 2,
+				- pFamilyHalf.y, pFamilyOrigin.x, pFamilyOrigin.y, pFamilyHalf.x * 2,
 				pFamilyHalf.y * 2, 1.0f, 1.0f, swing);
 		batch3.end();
 	}
@@ -321,7 +321,7 @@ public class IntroScreen extends BaseScreen {
 	// 燃放烟花
 	private void updateSchedule(float deltaTime) {
 		elapsed += deltaTime;
-		if (launched < cannonCount) {
+		if (launched < rocketCount) {
 			// Rocket k (from 0) is due once elapsed reaches 2 + k seconds, so the six go at 2 to 7
 			// s. At most one launches per frame, so a long frame delays the rest instead of firing
 			// them together.
@@ -340,7 +340,7 @@ public class IntroScreen extends BaseScreen {
 		// 0-5随机
 		int rdm = (int) (Math.random() * starKinds);
 		// 发射源带速度
-		shots[idx] = new Rocket(yellowStars[rdm], redStars[rdm], x, -3,
+		rockets[idx] = new Rocket(yellowStars[rdm], redStars[rdm], x, -3,
 				screenSize.z);
 		// x lies between 1/6 and 5/6 of the width, and y = -3 starts below the bottom edge. rdm is
 		// 0..5, and the same index picks both the yellow and the red region.

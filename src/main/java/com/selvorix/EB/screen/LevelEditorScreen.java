@@ -1,6 +1,7 @@
 package com.selvorix.EB.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -27,7 +28,7 @@ public class LevelEditorScreen extends BaseScreen {
 
 	/**
 	 * Step size toggle. When set, moves are 0.5 and turns 15 degrees; otherwise 0.05 and 5. Key
-	 * 129 flips it, but only while an object is selected.
+	 * CONTROL_LEFT flips it, but only while an object is selected.
 	 */
 	private boolean fineMode = false;
 
@@ -35,7 +36,7 @@ public class LevelEditorScreen extends BaseScreen {
 	private DesignAtlas context;
 	private GameAtlases atlas;
 	private TextureRegion baseMap;
-	private BodyPalette board;
+	private BodyPalette palette;
 	private ButtonPanel buttons;
 	private OrthographicCamera camera;
 	private SpriteBatch batch2;
@@ -53,12 +54,12 @@ public class LevelEditorScreen extends BaseScreen {
 	 * Loads the editor atlas and game atlas 1. Restores the saved level, or starts from reset
 	 * objects if loading fails, then makes this screen the input processor.
 	 */
-	public LevelEditorScreen(EBGame mng, DesignAtlas conText, GameAtlases atl) {
+	public LevelEditorScreen(EBGame mng, DesignAtlas designAtlas, GameAtlases atl) {
 		// 基类构造函数
 		super();
 		// 初始化变量
 		manager = mng;
-		context = conText;
+		context = designAtlas;
 		atlas = atl;
 		// 预加载图片
 		context.load();
@@ -67,7 +68,7 @@ public class LevelEditorScreen extends BaseScreen {
 		baseMap = atlas.getBackgroundRegion("BaseMap");
 		// 各控件对象
 		// 左边物体面板
-		board = new BodyPalette(context, 0, 10);
+		palette = new BodyPalette(context, 0, 10);
 		// 右边按钮面板
 		buttons = new ButtonPanel(context, -1.35f, 41.35f, 24f);
 		// 各组件初始化
@@ -169,7 +170,7 @@ public class LevelEditorScreen extends BaseScreen {
 		// 绘制右边按钮
 		buttons.drawButtons(batch2);
 		// 绘制可选的物理对象
-		board.drawBodies(batch2);
+		palette.drawBodies(batch2);
 		// 绘制关卡中的对象
 		level.drawObjects(batch2);
 		batch2.end();
@@ -200,45 +201,45 @@ public class LevelEditorScreen extends BaseScreen {
 		// object, and the step toggle cannot be reached.
 		if (selected != null) {
 			switch (keycode) {
-			case 22:
+			case Keys.DPAD_RIGHT:
 				// 方向键右
 				selected.setX(selected.getX() + dx);
 				break;
-			case 21:
+			case Keys.DPAD_LEFT:
 				// 方向键左
 				selected.setX(selected.getX() - dx);
 				break;
-			case 19:
+			case Keys.DPAD_UP:
 				// 方向键上
 				selected.setY(selected.getY() + dx);
 				break;
-			case 20:
+			case Keys.DPAD_DOWN:
 				// 方向键下
 				selected.setY(selected.getY() - dx);
 				break;
-			case 62:
+			case Keys.SPACE:
 				// 空格键选择下一个对象
 				select(level.nextObject());
 				break;
-			case 67:
+			case Keys.DEL:
 				// 如果是可删除对象
 				if (selected.getBodyName().compareTo(BodyName.DynamicBall) >= 0) {
 					level.removeObject(selected);
 					select(null);
 				}
 				break;
-			case 132:
+			case Keys.F2:
 				// 减小宽度，不小于0
 				float size = selected.getSizeX() - dx;
 				if (size < 0)
 					size = 0;
 				selected.setSizeX(size);
 				break;
-			case 3:
+			case Keys.HOME:
 				// 增大宽度
 				selected.setSizeX(selected.getSizeX() + dx);
 				break;
-			case 93:
+			case Keys.PAGE_DOWN:
 				// Leaving the 0..360 range jumps to the other end instead of wrapping. For
 				// example, 3 minus 5 gives 360, not 358.
 				float angle = selected.getAngle() - da;
@@ -246,13 +247,13 @@ public class LevelEditorScreen extends BaseScreen {
 					angle = 360;
 				selected.setAngle(angle);
 				break;
-			case 92:
+			case Keys.PAGE_UP:
 				angle = selected.getAngle() + da;
 				if (angle >= 360)
 					angle = 0;
 				selected.setAngle(angle);
 				break;
-			case 129:
+			case Keys.CONTROL_LEFT:
 				// 切换调整步长
 				fineMode = !fineMode;
 				break;
@@ -281,7 +282,7 @@ public class LevelEditorScreen extends BaseScreen {
 		// 将屏幕坐标转换到OpenGES的坐标系
 		camera.unproject(touchPoint);
 		// 选中左边信标
-		draggedBody = board.bodyAt(touchPoint.x, touchPoint.y);
+		draggedBody = palette.bodyAt(touchPoint.x, touchPoint.y);
 		// Touch priority is palette first, then level objects, then the button panel.
 		if (draggedBody != BodyName.NoObject) {
 			// 不选择场景中对象
