@@ -64,10 +64,10 @@ public class CatchTest {
 		Play.shoot(driver, 345, 150);
 		driver.frames(500);
 		Object panel = Play.get(driver.game().getScreen(), "resultPanel");
-		Play.tap(driver, (Rectangle) Play.get(panel, "bonusBounds"));
+		Play.tap(driver, (Rectangle) Play.get(panel, "nextBounds"));
 		assertEquals("the first tap closes the award board", "GameScreen2", driver.screen());
 		driver.frames(300);
-		Play.tap(driver, (Rectangle) Play.get(panel, "bonusBounds"));
+		Play.tap(driver, (Rectangle) Play.get(panel, "nextBounds"));
 		assertEquals("GameScreen", driver.screen());
 
 		Object round = driver.game().getScreen();

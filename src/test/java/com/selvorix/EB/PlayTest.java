@@ -51,19 +51,19 @@ public class PlayTest {
 		driver.frames(200);
 
 		assertEquals(true, panel(screen, "won"));
-		assertEquals("2 shots, 3 expected", 70, panel(screen, "firstCount"));
-		assertEquals(0, panel(screen, "secondCount"));
-		assertEquals(0, panel(screen, "thirdCount"));
+		assertEquals("2 shots, 3 expected", 70, panel(screen, "shotBonus"));
+		assertEquals(0, panel(screen, "eggBonus"));
+		assertEquals(0, panel(screen, "eagleBonus"));
 		LevelEntry saved = new LevelEntry();
 		saved.level = 1;
 		SaveManager.loadLevel(saved);
 		assertEquals(70, saved.score);
 		assertEquals(2, saved.shots);
-		assertEquals(panel(screen, "bonusCount"), saved.stars);
+		assertEquals(panel(screen, "starRating"), saved.stars);
 		assertTrue(((GameData) Play.get(driver.game(), "gameData")).isLevelUnlocked(2));
 
 		driver.frames(300);
-		Play.tap(driver, (Rectangle) panel(screen, "nextBounds"));
+		Play.tap(driver, (Rectangle) panel(screen, "storeBounds"));
 		assertEquals("BoardScreen", driver.screen());
 		Play.tap(driver, "nextBounds");
 		assertEquals(2, Play.get(driver.game().getScreen(), "levelNumber"));
@@ -77,7 +77,7 @@ public class PlayTest {
 		driver.frames(200);
 		assertEquals(true, Play.get(screen, "simulationDone"));
 		assertEquals(false, panel(screen, "won"));
-		Play.tap(driver, (Rectangle) panel(screen, "nextBounds"));
+		Play.tap(driver, (Rectangle) panel(screen, "storeBounds"));
 		assertEquals("BoardScreen", driver.screen());
 		assertEquals(4, Play.get(driver.game().getScreen(), "mode"));
 		Rectangle replay = (Rectangle) Play.get(driver.game().getScreen(), "replayBounds");

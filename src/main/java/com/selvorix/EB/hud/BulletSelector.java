@@ -39,7 +39,7 @@ public class BulletSelector {
 	/**炮弹大小*/
 	private Vector2 slotSize, currentSize;
 	/**是否锁定当前炮弹*/
-	private boolean quickReselect;
+	private boolean bulletLocked;
 	/**选择炮弹大小定义*/
 	private final float slotMargin=0.2f;
 	/**当前炮弹类型*/
@@ -47,10 +47,10 @@ public class BulletSelector {
 	/**按钮点击声音*/
 	private EB_Sound sound;
 	/**游戏的数据*/
-	private GameData gameState;
+	private GameData gameData;
 	
-	public BulletSelector(GameAtlases assets, EB_Sound sound, GameData gameState, float originX, float originY, float scale){
-		this.gameState = gameState;
+	public BulletSelector(GameAtlases assets, EB_Sound sound, GameData gameData, float originX, float originY, float scale){
+		this.gameData = gameData;
 		this.originX=originX;
 		this.originY=originY;
 		this.scale=scale;
@@ -80,7 +80,7 @@ public class BulletSelector {
 	}
 	public void layoutSlots(){
 		int cursor=0;
-		ProgressData progress=gameState.getProgress();
+		ProgressData progress=gameData.getProgress();
 		float slotW=centerCap.getRegionWidth()/scale;
 		float slotH=centerCap.getRegionHeight()/scale;
 		// Slot i sits at originX + i*slotW, so its position depends on the index, not on how many
@@ -101,7 +101,7 @@ public class BulletSelector {
 			selectedIndex=0;
 			return requested;
 		}
-		ProgressData progress=gameState.getProgress();
+		ProgressData progress=gameData.getProgress();
 		EB_Const.BulletType actual=requested;
 		// compareTo on the enum gives the ordinal distance from btNormal, and distance d uses
 		// bulletCounts[d-1]. Types more than 6 away are returned unchanged and take no stock.
@@ -118,14 +118,14 @@ public class BulletSelector {
 			progress.bulletCounts[idx]=0;
 		}
 		if(progress.bulletCounts[idx]==0) {
-			quickReselect = false;
+			bulletLocked = false;
 			selectedIndex = 0;
 		}
 		layoutSlots();
 		// Stock is spent before this point. Without the lock, the selection falls back to slot 0
 		// and btNormal is returned. Only a locked slot with stock left keeps returning the
 		// requested type.
-		if(!quickReselect){
+		if(!bulletLocked){
 			selectedIndex=0;
 		}
 		if(selectedIndex==0){
@@ -135,11 +135,11 @@ public class BulletSelector {
 	}
 	public void reset() {
 		selectedIndex=0;
-		quickReselect=false;
+		bulletLocked=false;
 		currentType=EB_Const.BulletType.btNormal;
 	}
 	public void drawSlots(SpriteBatch batch){
-		ProgressData progress = gameState.getProgress();
+		ProgressData progress = gameData.getProgress();
 		Color oldColor=batch.getColor().cpy();
 		// Nothing is drawn until at least one special slot is visible.
 		if(visibleCount>1){
@@ -164,7 +164,7 @@ public class BulletSelector {
 		  		    }
 		  	    }else{
 		  		    //当前炮弹类型图片绘制
-		  		    if(!quickReselect){
+		  		    if(!bulletLocked){
 		  			    batch.draw(currentBallTexture,0.15f+slotBounds[i].x,slotBounds[i].y-0.1f,
 				                   currentSize.x, currentSize.y);
 		  		    }else{
@@ -187,21 +187,21 @@ public class BulletSelector {
 		
 	}
 	public boolean handleTouch(float touchX,float touchY,float altY){
-		ProgressData progress=gameState.getProgress();
+		ProgressData progress=gameData.getProgress();
 		boolean hit=false;
 		for(int i=0;i<bulletTextures.length;i++){
 			if(touchX>=slotBounds[i].x&&touchX<=(slotBounds[i].x+slotBounds[i].width)
 					&&touchY>=slotBounds[i].y&&(touchY<=slotBounds[i].y+slotBounds[i].height||touchY<=altY)){
 				// Slot 0 is always selectable; the others need stock above zero.
 				if((i>0&&progress.bulletCounts[i-1]>0)||i==0){
-					quickReselect=false;
+					bulletLocked=false;
 					if(selectedIndex!=i){
 						sound.playEffect(EB_Sound.SoundType.sndChgBullet);
 					}else{
 						// Tapping the selected slot again within 1000 ms locks it. Any other
 						// accepted tap clears the lock.
 						if(System.currentTimeMillis()-lastPickTime<1000){
-							quickReselect=true;
+							bulletLocked=true;
 						}
 					}
 					lastPickTime=System.currentTimeMillis();
@@ -214,7 +214,7 @@ public class BulletSelector {
 		return hit;
 	}
 	public boolean selectNext(){
-		ProgressData progress=gameState.getProgress();
+		ProgressData progress=gameData.getProgress();
 		boolean changed=false;
 		// Scans forward for the first slot with stock and stops at the first slot beyond
 		// storeGrade. If none is found, it wraps to slot 0. Returns false only when already on

@@ -22,7 +22,7 @@ public class ButtonPanel
 	private GameAtlases assets;
 	private EB_Sound sound;
 	private float scale;
-	private GameScreen2 listener;
+	private GameScreen2 gameScreen;
 	private TextureRegion levelButton;
 	private TextureRegion storeButton;
 	private TextureRegion replayButton;
@@ -47,12 +47,12 @@ public class ButtonPanel
 	private Rectangle centerBounds;
 	private Rectangle panelBounds;
 	
-	public ButtonPanel(GameScreen2 listener, GameAtlases assets, EB_Sound sound, float scale, float x, float width, float height)
+	public ButtonPanel(GameScreen2 gameScreen, GameAtlases assets, EB_Sound sound, float scale, float x, float width, float height)
 	{
 		this.assets = assets;
 		this.sound = sound;
 		this.scale = scale;
-		this.listener = listener;
+		this.gameScreen = gameScreen;
 		loadTextures();
 		layout(x, width, height);		
 	}
@@ -115,17 +115,17 @@ public class ButtonPanel
 		drawButton(batch, selected == 1, levelButton, lampRegions, leftBounds.x, leftBounds.y, leftBounds.width, leftBounds.height, -1.0F, -1.0F, -1.0F, -1.0F, 0.35F, lampSize);
 		drawButton(batch, selected == 2, goonButton, lampRegions, rightBounds.x, rightBounds.y, rightBounds.width, rightBounds.height, -1.0F, -1.0F, -1.0F, -1.0F, 0.35F, lampSize);
 		drawButton(batch, selected == 3, replayButton, lampRegions,downBounds.x, downBounds.y, downBounds.width, downBounds.height, -1.0F, -1.0F, -1.0F, -1.0F, 0.35F, lampSize);
-		TextureRegion region = sound.isMusicEnabled() ? musicButton : musicOffButton;
-		drawButton(batch, selected == 4, region, lampRegions, musicBounds.x, musicBounds.y, musicBounds.width, musicBounds.height, -1.0F, -1.0F, -1.0F, -1.0F, 0.35F, lampSize);
-		TextureRegion region1 = sound.isSoundEnabled() ? soundButton : soundOffButton;
-		drawButton(batch, selected == 5, region1, lampRegions, soundBounds.x, soundBounds.y, soundBounds.width, soundBounds.height, -1.0F, -1.0F, -1.0F, -1.0F, 0.35F, lampSize);
+		TextureRegion musicRegion = sound.isMusicEnabled() ? musicButton : musicOffButton;
+		drawButton(batch, selected == 4, musicRegion, lampRegions, musicBounds.x, musicBounds.y, musicBounds.width, musicBounds.height, -1.0F, -1.0F, -1.0F, -1.0F, 0.35F, lampSize);
+		TextureRegion soundRegion = sound.isSoundEnabled() ? soundButton : soundOffButton;
+		drawButton(batch, selected == 5, soundRegion, lampRegions, soundBounds.x, soundBounds.y, soundBounds.width, soundBounds.height, -1.0F, -1.0F, -1.0F, -1.0F, 0.35F, lampSize);
 	}
 	
 	 /**
 	  * Draws one button and, when selected, a lamp at each corner. EB_Const.selectedLevel 1 dims
 	  * unselected buttons to 0.8 grey, and 2 dims the selected one instead.
 	  */
-	 public void drawButton(SpriteBatch batch, boolean isSelected, TextureRegion asset, TextureRegion[] lampTextures, float textX, float textY, float textWidth, float textHeight, float labelX, float labelY, float labelWidth, float labelHeight, float offset, float lampSize)
+	 public void drawButton(SpriteBatch batch, boolean isSelected, TextureRegion image, TextureRegion[] lampTextures, float x, float y, float width, float height, float frameX, float frameY, float frameWidth, float frameHeight, float offset, float lampSize)
 	  {
 		    if ((!isSelected) && (EB_Const.selectedLevel == 1)) {
 		      batch.setColor(0.8F, 0.8F, 0.8F, 1.0F);
@@ -133,7 +133,7 @@ public class ButtonPanel
 		    if ((isSelected) && (EB_Const.selectedLevel == 2)) {
 		      batch.setColor(0.8F, 0.8F, 0.8F, 1.0F);
 		    }
-		    batch.draw(asset, textX, textY, textWidth, textHeight);
+		    batch.draw(image, x, y, width, height);
 		    // The colour is restored to opaque white, not to whatever it was on entry, so callers
 		    // must draw with a white batch colour.
 		    if ((!isSelected) && (EB_Const.selectedLevel == 1)) {
@@ -150,20 +150,20 @@ public class ButtonPanel
 		      float boxBottomY;
 		      float boxRightX;
 		      float boxLeftX;
-		      // A negative labelX means the lamps frame the button itself
-		      if (labelX < 0.0F)
+		      // A negative frameX means the lamps frame the button itself
+		      if (frameX < 0.0F)
 		      {
-		        boxLeftX = textX;
-		        boxBottomY = textY;
-		        boxTopY = textY + textHeight;
-		        boxRightX = textX + textWidth;
+		        boxLeftX = x;
+		        boxBottomY = y;
+		        boxTopY = y + height;
+		        boxRightX = x + width;
 		      }
 		      else
 		      {
-		        boxLeftX = labelX;
-		        boxBottomY = labelY;
-		        boxTopY = labelY + labelHeight;
-		        boxRightX = labelX + labelWidth;
+		        boxLeftX = frameX;
+		        boxBottomY = frameY;
+		        boxTopY = frameY + frameHeight;
+		        boxRightX = frameX + frameWidth;
 		      }
 		      batch.draw(lampTextures[0], boxLeftX - offset, boxTopY + offset - lampSize, lampSize, lampSize);
 		      batch.draw(lampTextures[1], boxRightX + offset - lampSize, boxTopY + offset - lampSize, lampSize, lampSize);
@@ -181,19 +181,19 @@ public class ButtonPanel
 	  {
 		 if ((x >= leftBounds.x) && (x <= leftBounds.x + leftBounds.width + 1.0F) && (y >= leftBounds.y) && (y <= leftBounds.y + leftBounds.height + 1.0F))
 	     {
-	       this.listener.replayStage();
+	       this.gameScreen.replayStage();
 	     }
 	    else if ((x >= upBounds.x) && (x <= upBounds.x + upBounds.width + 1.0F) && (y >= upBounds.y) && (y <= upBounds.y + upBounds.height + 1.0F))
 	    {
-	    	this.listener.leaveLevel();
+	    	this.gameScreen.leaveLevel();
 	     }
 	     else if ((x >= downBounds.x) && (x <= downBounds.x + downBounds.width + 1.0F) && (y >= downBounds.y) && (y <= downBounds.y + downBounds.height + 1.0F))
 	     {
-	       this.listener.restartGame();
+	       this.gameScreen.restartGame();
 	     }
 	      else if ((x >= rightBounds.x) && (x <= rightBounds.x + rightBounds.width + 1.0F) && (y >= rightBounds.y) && (y <= rightBounds.y + rightBounds.height + 1.0F))  	              
 	     {
-	    	this.listener.closeMenu();
+	    	this.gameScreen.closeMenu();
 	     }
 	     else if ((x >= musicBounds.x) && (x <= musicBounds.x + musicBounds.width + 1.0F) && (y >= musicBounds.y) && (y <= musicBounds.y + musicBounds.height + 1.0F))
 	          {
@@ -235,20 +235,20 @@ public class ButtonPanel
 	  {
 		 if (selected == 0)
 		     {
-		    	 this.listener.leaveLevel();
+		    	 this.gameScreen.leaveLevel();
 		      }
 		     else if (selected == 1)
 		    {
-		    	this.listener.replayStage();
+		    	this.gameScreen.replayStage();
 		      }
 		     else if (selected == 2)
 		     {
-		    	 this.listener.closeMenu();
+		    	 this.gameScreen.closeMenu();
 		      }
 		     
 		     else if (selected == 3)
 		     {
-		       this.listener.restartGame();
+		       this.gameScreen.restartGame();
 		      }
 		     else if (selected == 4)
 		    {

@@ -60,9 +60,9 @@ public class CannonAnimator {
 		}
 		// 计算炮口位置作为发射点
 		shootPoint.x=(float) (this.pivotX + (this.barrelOriginX - this.muzzleOffset)*
-		                      Math.cos(angle * 3.141592653589793 / 180.0));
+		                      Math.cos(angle * Math.PI / 180.0));
 		shootPoint.y=(float) (this.pivotY + (this.barrelOriginX - this.muzzleOffset)*
-                              Math.sin(angle * 3.141592653589793 / 180.0));
+                              Math.sin(angle * Math.PI / 180.0));
 	}
 	public void fire(float targetX,float targetY,Vector2 shootPoint,Vector2 velocity){
 		this.aimAt(targetX, targetY, shootPoint, velocity);

@@ -78,11 +78,11 @@ public class GuideHint {
 	/**
 	 * The swipe guide alternates steps 0 and 1 every 2 s and ends at 8 s.
 	 */
-	private float[] thresholds2 = {
+	private float[] swipeThresholds = {
 			2.f, 4.f, 6.f, 8.f
 	};
 	
-	private int[] stepMap2 = {
+	private int[] swipeStepMap = {
 			0, 1, 0, 1
 	};
 	
@@ -92,11 +92,11 @@ public class GuideHint {
 	/**
 	 * The hold guide shows the left target for 5 s, then the right target until 10 s.
 	 */
-	private float[] thresholds3 = {
+	private float[] holdThresholds = {
 			5f, 10f
 	};
 	
-	private int[] stepMap3 = {
+	private int[] holdStepMap = {
 			0, 1
 	};
 	
@@ -115,35 +115,35 @@ public class GuideHint {
 	private final Vector2 upperPos = new Vector2(18f, 17.5F);
 
 	/**
-	 * The target guide shows its first position for 4 s and its second until 8 s. thresholds6
+	 * The target guide shows its first position for 4 s and its second until 8 s. dualThresholds
 	 * gives the dual guide the same timing.
 	 */
-	private float[] thresholds4 = {
+	private float[] targetThresholds = {
 			4f, 8f
 	};
 	
-	private int[] stepMap4 = {
+	private int[] targetStepMap = {
 			0, 1
 	};
 	
 	/**
 	 * The single guide lasts 5 s.
 	 */
-	private float[] thresholds5 = {
+	private float[] singleThresholds = {
 			5f
 	};
 	
-	private int[] stepMap5 = {
+	private int[] singleStepMap = {
 			0
 	};
 	
 	private final Vector2 farPos = new Vector2(26f, 19.5F);
 	
-	private float[] thresholds6 = {
+	private float[] dualThresholds = {
 			4f, 8f
 	};
 	
-	private int[] stepMap6 = {
+	private int[] dualStepMap = {
 			0, 1
 	};
 	
@@ -352,11 +352,11 @@ public class GuideHint {
 	private boolean renderSwipeGuide(SpriteBatch batch, float dt) {
 		boolean result = true;
 		elapsed += dt;
-		int index = findStepIndex(thresholds2);
+		int index = findStepIndex(swipeThresholds);
 		if (index < 0) {
 			result = false;
 		} else {
-			nextStep = stepMap2[index];
+			nextStep = swipeStepMap[index];
 			// The texts load only on the first frame after start, while currentStep is still -1.
 			if (currentStep < 0) {
 				guideText = assets.getGuideRegion("GuideString3");
@@ -390,11 +390,11 @@ public class GuideHint {
 	private boolean renderHoldGuide(SpriteBatch batch, float dt) {
 		boolean result = true;
 		elapsed += dt;
-		int index = findStepIndex(thresholds3);
+		int index = findStepIndex(holdThresholds);
 		if (index < 0) {
 			result = false;
 		} else {
-			nextStep = stepMap3[index];
+			nextStep = holdStepMap[index];
 			if (currentStep != nextStep) {
 				currentStep = nextStep;
 				if (currentStep == 0) {
@@ -423,9 +423,9 @@ public class GuideHint {
 	private boolean renderSingleGuide(SpriteBatch batch, float dt, Vector2 pos) {
 		boolean result = false;
 		elapsed += dt;
-		int index = findStepIndex(thresholds5);
+		int index = findStepIndex(singleThresholds);
 		if (index >= 0) {
-			nextStep = stepMap5[index];
+			nextStep = singleStepMap[index];
 			if (currentStep != nextStep) {
 				currentStep = nextStep;
 				guideText = assets.getGuideRegion("GuideString6");
@@ -472,9 +472,9 @@ public class GuideHint {
 			guideTextExtraSize = new Vector2(guideTextExtra.getRegionWidth() / scale, guideTextExtra.getRegionHeight() / scale);
 		}
 		
-		int index = findStepIndex(thresholds4);
+		int index = findStepIndex(targetThresholds);
 		if (index >= 0) {
-			nextStep = stepMap4[index];
+			nextStep = targetStepMap[index];
 			if (currentStep != nextStep) {
 				currentStep = nextStep;
 				guideText = assets.getGuideRegion("GuideString6");
@@ -502,9 +502,9 @@ public class GuideHint {
 	private boolean renderDualGuide(SpriteBatch batch, float dt, Vector2 first, Vector2 second) {
 		boolean result = false;
 		elapsed += dt;
-		int index = findStepIndex(thresholds6);
+		int index = findStepIndex(dualThresholds);
 		if (index >= 0) {
-			nextStep = stepMap6[index];
+			nextStep = dualStepMap[index];
 			if (currentStep != nextStep) {
 				currentStep = nextStep;
 				if (currentStep == 0) {

@@ -17,7 +17,7 @@ import com.selvorix.EB.frame.EB_Sound;
  * called.
  */
 public class ResultPanel {
-	private GameScreen2 gameState;
+	private GameScreen2 gameScreen;
 	/**线条图的精灵*/
 	private TextureRegion waiterRegion,specBoardRegion;
 	/**背景*/
@@ -27,9 +27,9 @@ public class ResultPanel {
 	/**保存关卡完成信息面板的矩形*/
 	private Rectangle panelBounds;
 	/**是否创造新纪录*/
-	private boolean hasBonus;
+	private boolean newRecord;
 	/**各项得分*/
-	private int firstCount,secondCount,thirdCount,bonusCount,totalCount;
+	private int shotBonus,eggBonus,eagleBonus,starRating,totalScore;
 	/**是否是特殊通关*/
 	private int specialState;//0是正常游戏，1是特殊通关
 	/**设置炮弹等级*/
@@ -46,8 +46,8 @@ public class ResultPanel {
 	/**Assert用来加载图片*/
 	private GameAtlases assets;
 	/**矩形保存坐标*/
-	private Rectangle panelMessageBounds,newRecordBounds,starBarBounds;
-	private Rectangle bonusBounds,levelBounds,replayBounds,nextBounds;
+	private Rectangle panelMessageBounds,newRecordBounds,buttonRowBounds;
+	private Rectangle nextBounds,levelBounds,replayBounds,storeBounds;
 	/**放大比例*/
 	private float scale;
 	private int selectedSlot,slotCount,maxSlots;
@@ -66,9 +66,9 @@ public class ResultPanel {
 	
 	private boolean resultSoundPlayed = false;
 	private EB_Sound sound;
-	public ResultPanel(GameScreen2 gameState, GameAtlases assets, EB_Sound sound, float scale,
+	public ResultPanel(GameScreen2 gameScreen, GameAtlases assets, EB_Sound sound, float scale,
 			float left, float canvasWidth, float canvasHeight){
-		this.gameState = gameState;
+		this.gameScreen = gameScreen;
 		this.assets = assets;
 		this.scale = scale;
 		this.sound = sound;
@@ -131,11 +131,11 @@ public class ResultPanel {
 				                      newRecordWidth,newRecordHeight);
 		// The button row spans the same right seven eighths, 1 unit above the panel bottom and 3
 		// units high.
-		starBarBounds=new Rectangle(panelX+panelWidth/8,panelY+1,panelWidth-panelWidth/8f,3);
+		buttonRowBounds=new Rectangle(panelX+panelWidth/8,panelY+1,panelWidth-panelWidth/8f,3);
 		levelBounds=new Rectangle();
-		nextBounds=new Rectangle();
+		storeBounds=new Rectangle();
 		replayBounds=new Rectangle();
-		bonusBounds=new Rectangle();
+		nextBounds=new Rectangle();
 		float waiterX,specBoardX;
 		float specBoardWidth=this.specBoardRegion.getRegionWidth()/this.scale;
 		float waiterWidth=this.waiterRegion.getRegionWidth()/this.scale;
@@ -158,12 +158,12 @@ public class ResultPanel {
 		bulletSize=new Vector2(bulletRegions[0].getRegionWidth()/this.scale,bulletRegions[0].getRegionHeight()/this.scale);
 		lampSize=lampRegions[0].getRegionWidth() / scale;
 	}
-	public void setResult(boolean won, int firstCount, int secondCount, int thirdCount, boolean hasBonus,
-			int bonusCount,int awardLevel){
+	public void setResult(boolean won, int shotBonus, int eggBonus, int eagleBonus, boolean newRecord,
+			int starRating,int awardLevel){
 		revealStage=0;
 		this.won = won;
 		if(this.won){
-			layoutStars(4);
+			layoutButtons(4);
 			maxSlots=4;
 			// The default selection is the last button: next level on a win, replay on a loss.
 			selectedSlot = 3;
@@ -171,17 +171,17 @@ public class ResultPanel {
 			// A loss skips the score reveal: starting at 10 shows the buttons at once and keeps
 			// the per-stage message sound silent.
 			revealStage=10;
-			layoutStars(3);
+			layoutButtons(3);
 			maxSlots=3;
 			selectedSlot = 2;
 		}
 		slotCount=maxSlots;
-		this.hasBonus=hasBonus;
-		this.firstCount = firstCount;
-		this.secondCount = secondCount;
-		this.thirdCount = thirdCount;
-		this.bonusCount=bonusCount;
-		this.totalCount=firstCount+secondCount+thirdCount;
+		this.newRecord=newRecord;
+		this.shotBonus = shotBonus;
+		this.eggBonus = eggBonus;
+		this.eagleBonus = eagleBonus;
+		this.starRating=starRating;
+		this.totalScore=shotBonus+eggBonus+eagleBonus;
 		resultSoundPlayed=false;
 		this.awardLevel = awardLevel;
 		// drawWin reads wordRegions[awardLevel-1] and bulletRegions[awardLevel], so awardLevel
@@ -198,21 +198,21 @@ public class ResultPanel {
 		
 	}
 	/**设置使用的盒子*/
-	private void layoutStars(int count){
+	private void layoutButtons(int count){
 		float buttonWidth=buttonLevelTexture.getRegionWidth()/scale;
 		float buttonHeight=buttonLevelTexture.getRegionHeight()/scale;
 		// count buttons share the row with count+1 equal gaps. A row 21 wide with buttons 4 wide
 		// and count 4 gives gaps of 1, placing buttons at offsets 1, 6, 11 and 16.
-		float spacing=(starBarBounds.getWidth()-count*buttonWidth)/(count+1);
-		float leftX=starBarBounds.getX()+spacing;
-		this.levelBounds.set(leftX,starBarBounds.getY(),buttonWidth,buttonHeight);
-		this.nextBounds.set(leftX+(spacing+buttonWidth),starBarBounds.getY(),buttonWidth,buttonHeight);
-		this.replayBounds.set(leftX+(buttonWidth+spacing)*2,starBarBounds.getY(),buttonWidth,buttonHeight);
+		float spacing=(buttonRowBounds.getWidth()-count*buttonWidth)/(count+1);
+		float leftX=buttonRowBounds.getX()+spacing;
+		this.levelBounds.set(leftX,buttonRowBounds.getY(),buttonWidth,buttonHeight);
+		this.storeBounds.set(leftX+(spacing+buttonWidth),buttonRowBounds.getY(),buttonWidth,buttonHeight);
+		this.replayBounds.set(leftX+(buttonWidth+spacing)*2,buttonRowBounds.getY(),buttonWidth,buttonHeight);
 		if(count==4){
-			this.bonusBounds.set(leftX+(buttonWidth+spacing)*3,starBarBounds.getY(),buttonWidth,buttonHeight);
+			this.nextBounds.set(leftX+(buttonWidth+spacing)*3,buttonRowBounds.getY(),buttonWidth,buttonHeight);
 		}else{
 			// With three buttons, the fourth rectangle collapses to an empty one at the origin.
-			this.bonusBounds.set(0,0,0,0);
+			this.nextBounds.set(0,0,0,0);
 		}
 	}
 	public void draw(SpriteBatch batch,float delta){
@@ -273,24 +273,24 @@ public class ResultPanel {
 			batch.draw(this.successTexture,this.panelMessageBounds.x,this.panelMessageBounds.y,
 					   this.panelMessageBounds.width,this.panelMessageBounds.height);
 			if(revealStage>=1){
-				messageNumbers.drawNumberAligned(batch,starX,starY, 7, 2, firstCount,5,0,2);
+				messageNumbers.drawNumberAligned(batch,starX,starY, 7, 2, shotBonus,5,0,2);
 			}
 			if(revealStage>=2){
-				messageNumbers.drawNumberAligned(batch,starX,starY-starSpacing, 7,2, secondCount,5,0,2);
+				messageNumbers.drawNumberAligned(batch,starX,starY-starSpacing, 7,2, eggBonus,5,0,2);
 			}
 			if(revealStage>=3){
-				messageNumbers.drawNumberAligned(batch,starX,starY-starSpacing*2, 7, 2, thirdCount,5,0,2);
+				messageNumbers.drawNumberAligned(batch,starX,starY-starSpacing*2, 7, 2, eagleBonus,5,0,2);
 			}
 			if(revealStage>=4){
-				messageNumbers.drawNumberAligned(batch,starX,starY-starSpacing*3, 7, 2, totalCount,5,0,2);
+				messageNumbers.drawNumberAligned(batch,starX,starY-starSpacing*3, 7, 2, totalScore,5,0,2);
 			}
 			if(revealStage>=5){
 				// Bonus stars are spaced 2 units apart, starting at starX.
-				for(int i=0;i<bonusCount;i++){
+				for(int i=0;i<starRating;i++){
 					batch.draw(this.starTexture,i*2+starX,starY-starSpacing*3-1.3f,starTexture.getRegionWidth()/scale,
 					   starTexture.getRegionHeight()/scale);
 				}
-				if(hasBonus){
+				if(newRecord){
 					batch.draw(newRecordTexture,this.newRecordBounds.x,this.newRecordBounds.y,
 						   this.newRecordBounds.width,this.newRecordBounds.height);
 				}
@@ -301,17 +301,17 @@ public class ResultPanel {
 		}
 		if(revealStage>=6){
 			// Slot-to-action mapping, which activateSelected and handleTouch must match: 0 is
-			// levelBounds and replayStage; 1 is nextBounds with the store image and leaveLevel; 2
-			// is replayBounds and restartGame; 3 is bonusBounds with the next image and nextLevel.
-			drawStarBox(batch, selectedSlot == 0, buttonLevelTexture, lampRegions, this.levelBounds.x, this.levelBounds.y, this.levelBounds.width,
+			// levelBounds and replayStage; 1 is storeBounds and leaveLevel; 2 is replayBounds and
+			// restartGame; 3 is nextBounds and nextLevel.
+			drawButton(batch, selectedSlot == 0, buttonLevelTexture, lampRegions, this.levelBounds.x, this.levelBounds.y, this.levelBounds.width,
 					  this.levelBounds.height, -1f, -1f, -1f, -1f, 0.35f,  lampSize);
-			drawStarBox(batch, selectedSlot == 1, storeTexture, lampRegions, this.nextBounds.x, this.nextBounds.y, this.nextBounds.width,
-					  this.nextBounds.height, -1f, -1f, -1f, -1f, 0.35f,  lampSize);
-			drawStarBox(batch, selectedSlot == 2, replayTexture, lampRegions, this.replayBounds.x, this.replayBounds.y, this.replayBounds.width,
+			drawButton(batch, selectedSlot == 1, storeTexture, lampRegions, this.storeBounds.x, this.storeBounds.y, this.storeBounds.width,
+					  this.storeBounds.height, -1f, -1f, -1f, -1f, 0.35f,  lampSize);
+			drawButton(batch, selectedSlot == 2, replayTexture, lampRegions, this.replayBounds.x, this.replayBounds.y, this.replayBounds.width,
 					  this.replayBounds.height, -1f, -1f, -1f, -1f, 0.35f, lampSize);
 			if(won){
-				drawStarBox(batch, selectedSlot == 3, nextTexture, lampRegions, this.bonusBounds.x, this.bonusBounds.y, this.bonusBounds.width,
-						  this.bonusBounds.height, -1f, -1f, -1f, -1f, 0.35f,lampSize);
+				drawButton(batch, selectedSlot == 3, nextTexture, lampRegions, this.nextBounds.x, this.nextBounds.y, this.nextBounds.width,
+						  this.nextBounds.height, -1f, -1f, -1f, -1f, 0.35f,lampSize);
 			}
 		}
 	}
@@ -319,7 +319,7 @@ public class ResultPanel {
 	 * EB_Const.selectedLevel 1 dims unselected buttons, 2 dims the selected one, and other values dim
 	 * nothing. The colour is then set to opaque white, not back to the batch's earlier colour.
 	 */
-	public void drawStarBox(SpriteBatch batch, boolean on, TextureRegion offTex,
+	public void drawButton(SpriteBatch batch, boolean on, TextureRegion offTex,
 			TextureRegion[] onTexArr, float baseX, float baseY, float baseW, float baseH,
 			float ovX, float ovY, float ovW, float ovH, float pad, float lampSize) {
 	    if (!on && EB_Const.selectedLevel == 1){
@@ -352,14 +352,14 @@ public class ResultPanel {
 	        }
 	        // Lamps stick out by pad beyond the rectangle. With x 10, width 4, pad 0.35 and
 	        // lampSize 1, the lamps sit at 9.65 and 13.35.
-	        float l2 = orX - pad;
-	        float t2 = orY + orH + pad - lampSize;
-	        float r2 = orX + orW + pad - lampSize;
-	        float b2 = orY - pad;
-	        batch.draw(onTexArr[0], l2, t2, lampSize, lampSize);
-	        batch.draw(onTexArr[1], r2, t2, lampSize, lampSize);
-	        batch.draw(onTexArr[2], l2, b2, lampSize, lampSize);
-	        batch.draw(onTexArr[3], r2, b2, lampSize, lampSize);
+	        float left = orX - pad;
+	        float top = orY + orH + pad - lampSize;
+	        float right = orX + orW + pad - lampSize;
+	        float bottom = orY - pad;
+	        batch.draw(onTexArr[0], left, top, lampSize, lampSize);
+	        batch.draw(onTexArr[1], right, top, lampSize, lampSize);
+	        batch.draw(onTexArr[2], left, bottom, lampSize, lampSize);
+	        batch.draw(onTexArr[3], right, bottom, lampSize, lampSize);
 	    }
 	}
 	/**
@@ -388,13 +388,13 @@ public class ResultPanel {
 	        return;
 	    }
 	    if (selectedSlot == 0) {
-	        gameState.replayStage();
+	        gameScreen.replayStage();
 	    }else if(selectedSlot == 1) {
-	        gameState.leaveLevel();
+	        gameScreen.leaveLevel();
 	    }else if (selectedSlot == 2) {
-	        gameState.restartGame();
+	        gameScreen.restartGame();
 	    } else if (selectedSlot == 3) {
-	        gameState.nextLevel();
+	        gameScreen.nextLevel();
 	    }
 	}
 	public void handleTouch(float x, float y) {
@@ -405,20 +405,20 @@ public class ResultPanel {
 	        if(this.revealStage<6){
 	            return;
 	        }
-	        // The bonus rectangle is tested first, only after a win (a loss collapses it to the
+	        // The next rectangle is tested first, only after a win (a loss collapses it to the
 	        // origin), and edges count as inside.
-	        if(this.won&&x>=this.bonusBounds.x&&x<=this.bonusBounds.x+this.bonusBounds.width
-	           &&y>=this.bonusBounds.y&&y<=this.bonusBounds.y+this.bonusBounds.height){
-	        	this.gameState.nextLevel();
+	        if(this.won&&x>=this.nextBounds.x&&x<=this.nextBounds.x+this.nextBounds.width
+	           &&y>=this.nextBounds.y&&y<=this.nextBounds.y+this.nextBounds.height){
+	        	this.gameScreen.nextLevel();
 	        }else if(x>=this.levelBounds.x&&x<=this.levelBounds.x+this.levelBounds.width
 	    	       &&y>=this.levelBounds.y&&y<=this.levelBounds.y+this.levelBounds.height){
-	        	this.gameState.replayStage();
+	        	this.gameScreen.replayStage();
 	        }else if(x>=this.replayBounds.x&&x<=this.replayBounds.x+this.replayBounds.width
 	    	     &&y>=this.replayBounds.y&&y<=this.replayBounds.y+this.replayBounds.height){
-	        	this.gameState.restartGame();
-	        }else if(x>=this.nextBounds.x&&x<=this.nextBounds.x+this.nextBounds.width
-	    	     &&y>=this.nextBounds.y&&y<=this.nextBounds.y+this.nextBounds.height){
-	            this.gameState.leaveLevel();
+	        	this.gameScreen.restartGame();
+	        }else if(x>=this.storeBounds.x&&x<=this.storeBounds.x+this.storeBounds.width
+	    	     &&y>=this.storeBounds.y&&y<=this.storeBounds.y+this.storeBounds.height){
+	            this.gameScreen.leaveLevel();
 	        }
 	    }
 	}
@@ -434,6 +434,6 @@ public class ResultPanel {
 	}
 	public void close(){
 		// Closing acts like choosing slot 0.
-		this.gameState.replayStage();
+		this.gameScreen.replayStage();
 	}
 }
