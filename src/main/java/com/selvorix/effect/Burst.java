@@ -199,14 +199,14 @@ public class Burst
 		// Alpha is scaled relative to the batch's current alpha, and the saved color is put back
 		// after the sparks are drawn.
 		Color savedColor = batch.getColor().cpy();
-		Color color1 = new Color( savedColor );
+		Color fadedColor = new Color( savedColor );
 		//  fade out over the final half second
 		if ( elapsed >= lifetime - 0.5f )
 		{
 			// E.g. at elapsed 1.75, opacity is 0.5. Past 2.0 it goes negative and is clamped to 0.
 			float opacity = ( lifetime - elapsed ) / 0.5f;
-			color1.a = ( opacity < 0f) ? 0f: opacity * savedColor.a;
-			batch.setColor( color1 );
+			fadedColor.a = ( opacity < 0f) ? 0f: opacity * savedColor.a;
+			batch.setColor( fadedColor );
 		}
 	    //  update all of our sparks
 		int n = sparks.length;

@@ -3,9 +3,7 @@ package com.selvorix.EB.World;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
-import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.QueryCallback;
-import com.badlogic.gdx.physics.box2d.Shape;
 import com.selvorix.EB.frame.EB_Const;
 
 /**
@@ -29,14 +27,6 @@ class BlastQueryCallback implements QueryCallback {
 	@Override
 	public boolean reportFixture(Fixture fixture) {
 		WorldObject o = (WorldObject)fixture.getUserData();
-		if (fixture.getType() == Shape.Type.Polygon) {
-			PolygonShape fixtureShape = (PolygonShape)fixture.getShape();
-			int imax = fixtureShape.getVertexCount();
-			Vector2 v = new Vector2();
-			for (int i = 0; i < imax; i++) {
-				fixtureShape.getVertex(0, v);
-			}
-		}
 		if (o != null) {
 			EB_Const.BodyName name = o.getBodyName();
 			Body body = o.getBody();
@@ -66,9 +56,9 @@ class BlastQueryCallback implements QueryCallback {
 	/**
 	 * Squared distances are compared, so no square root is needed.
 	 */
-	private boolean isWithinRadius(float toughness, Vector2 pos) {
+	private boolean isWithinRadius(float size, Vector2 pos) {
 		return ((pos.x - centerX) * (pos.x - centerX) + (pos.y - centerY) * (pos.y - centerY)
-				< (radius + toughness) * (radius + toughness));
+				< (radius + size) * (radius + size));
 	}
 
 }

@@ -30,9 +30,9 @@ public class LevelWorld {
 	private BabyObject pinkBaby;
 	private BabyObject yellowBaby;
 	private World world = null;
-	private ArrayList objects;
-	private ArrayList bullets;
-	private ArrayList stars;
+	private ArrayList<WorldObject> objects;
+	private ArrayList<BulletObject> bullets;
+	private ArrayList<Burst> stars;
 	private GameAtlases assets;
 	private EB_Sound sound;
 	private boolean editable;
@@ -51,9 +51,9 @@ public class LevelWorld {
 	private Vector2 lastTouch;
 	
 	public LevelWorld(GameAtlases assets, EB_Sound sound, boolean editable) {
-		this.objects = new ArrayList();
-		this.bullets = new ArrayList();
-		this.stars = new ArrayList();
+		this.objects = new ArrayList<WorldObject>();
+		this.bullets = new ArrayList<BulletObject>();
+		this.stars = new ArrayList<Burst>();
 		this.assets = assets;
 		this.sound = sound;
 		this.editable = editable;
@@ -126,7 +126,7 @@ public class LevelWorld {
 		
 		this.selectedIndex = -1;
 		for (int i = 0; i < this.objects.size(); i++) {
-			WorldObject curObj = (WorldObject)this.objects.get(i);
+			WorldObject curObj = this.objects.get(i);
 			if (curObj.containsPoint(x, y)) {
 				foundObject = curObj;
 				this.selectedIndex = i;
@@ -149,14 +149,14 @@ public class LevelWorld {
 			this.selectedIndex++;
 		
 		if (this.selectedIndex < this.objects.size())
-			foundObject = (WorldObject)this.objects.get(this.selectedIndex);
+			foundObject = this.objects.get(this.selectedIndex);
 		
 		return foundObject;
 	}
 
 	public void drawObjects(SpriteBatch renderer) {
 		for (int i = 0; i < this.objects.size(); i++) {
-			WorldObject curObj = (WorldObject)this.objects.get(i);
+			WorldObject curObj = this.objects.get(i);
 			if (curObj != null) {
 				curObj.drawWithSelection(renderer);
 			}		
@@ -169,7 +169,7 @@ public class LevelWorld {
 	 */
 	public void drawObjectsAndBullets(SpriteBatch renderer, float deltaTime) {
 		for (int i = 0; i < this.objects.size(); i++) {
-			WorldObject curObj = (WorldObject)this.objects.get(i);
+			WorldObject curObj = this.objects.get(i);
 			if (curObj != null) {
 				if (curObj != this.pinkMama && curObj != this.pinkBaby 
 					&& curObj != this.yellowMama && curObj != this.yellowBaby 
@@ -179,7 +179,7 @@ public class LevelWorld {
 		}
 		
 		for (int i = 0; i < this.bullets.size(); i++) {
-			BulletObject curBullet = (BulletObject)this.bullets.get(i);
+			BulletObject curBullet = this.bullets.get(i);
 			if (curBullet != null) {
 				int result = curBullet.update(deltaTime);
 				// Result 1 means the bullet just hit. Its body is destroyed and cleared so it is
@@ -195,7 +195,7 @@ public class LevelWorld {
 					}
 					
 					world.destroyBody(curBullet.getBody());
-					curBullet.setBody((Body)null);
+					curBullet.setBody(null);
 					curBullet.updateAndDraw(renderer);
 				} else if (result == 2) {
 					this.bullets.remove(curBullet);
@@ -221,7 +221,7 @@ public class LevelWorld {
 	 */
 	public void updateStars(SpriteBatch renderer, float deltaTime) {
 		for (int i = 0; i < this.stars.size(); i++) {
-			Burst curBurst = (Burst)this.stars.get(i);
+			Burst curBurst = this.stars.get(i);
 			if (curBurst != null) {
 				if (curBurst.update(renderer, deltaTime)) {
 					this.stars.remove(i);
@@ -254,7 +254,7 @@ public class LevelWorld {
 	 */
 	private void scareEagles() {
 		for (int i = 0; i < this.objects.size(); i++) {
-			WorldObject curObj = (WorldObject)this.objects.get(i);
+			WorldObject curObj = this.objects.get(i);
 			if (curObj != null) {
 				if (curObj.getBodyName() == EB_Const.BodyName.DynamicEagle) {
 					((Scareable) curObj).scare();
@@ -269,7 +269,7 @@ public class LevelWorld {
 	 */
 	public void drawSpecialObjects(SpriteBatch renderer, float deltaTime) {
 		for (int i = (this.objects.size()-1); i >= 0; i--) {
-			WorldObject curObj = (WorldObject)this.objects.get(i);
+			WorldObject curObj = this.objects.get(i);
 			if (curObj != null) {
 				if (curObj == this.pinkMama || curObj == this.pinkBaby 
 					|| curObj == this.yellowMama || curObj == this.yellowBaby
@@ -355,7 +355,7 @@ public class LevelWorld {
 			BufferedWriter out = new BufferedWriter(new FileWriter(levelFile));
 			out.write("A New World V1.0\r\n");
 			for (int i = 0; i < this.objects.size(); i++) {
-				WorldObject curObj = (WorldObject)this.objects.get(i);
+				WorldObject curObj = this.objects.get(i);
 				if (curObj != null) {
 					String objectInfo = curObj.toSaveString();
 					out.write(objectInfo);
@@ -496,7 +496,7 @@ public class LevelWorld {
 		this.world = aWorld;
 		
 		for (int i = 0; i < this.objects.size(); i++) {
-			WorldObject curObj = (WorldObject)this.objects.get(i);
+			WorldObject curObj = this.objects.get(i);
 			if (curObj != null) {
 				curObj.attachToWorld(this.world);
 			}
@@ -646,7 +646,7 @@ public class LevelWorld {
 	 */
 	public void updateObjects(float deltaTime) {
 		for (int i = 0; i < this.objects.size(); i++) {
-			WorldObject curObj = (WorldObject)this.objects.get(i);
+			WorldObject curObj = this.objects.get(i);
 			if (curObj != null) {
 				int result = curObj.update(deltaTime);
 				if (result == 0) {
