@@ -35,7 +35,7 @@ public class GameDriver implements Script.Target {
 	public GameDriver(int startMode) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		stack = new ActivityStack(Robolectric.buildActivity(BabyChickFour.class).setup());
-		GameResources.setChapter(startMode);
+		GameResources.setStartMode(startMode);
 		ActivityController<FormGame> started = Robolectric.buildActivity(FormGame.class).setup();
 		form = started.get();
 		gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] { GL10.class },

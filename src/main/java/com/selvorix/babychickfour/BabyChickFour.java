@@ -56,7 +56,7 @@ public class BabyChickFour extends Activity {
 			if ( gameIntent == null ) {
 				gameIntent =  new Intent(BabyChickFour.this, FormGame.class);
 			}
-			GameResources.setChapter(0);
+			GameResources.setStartMode(0);
 			GameResources.pauseMusic();
 			startActivity(gameIntent);
 		}
@@ -67,7 +67,7 @@ public class BabyChickFour extends Activity {
 			if ( gameIntent == null ) {
 				gameIntent =  new Intent(BabyChickFour.this, FormGame.class);
 			}
-			GameResources.setChapter(1);
+			GameResources.setStartMode(1);
 			GameResources.pauseMusic();
 			startActivity(gameIntent);
 		}
@@ -87,15 +87,15 @@ public class BabyChickFour extends Activity {
 	}
 	
 	public void confirmExit() {
-		MessageDialog2 md =  new MessageDialog2(this, "", "确定要退出游戏吗？");
+		ConfirmDialog md =  new ConfirmDialog(this, "", "确定要退出游戏吗？");
 		md.setButton("确定", new OnClickListener(){
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}});
 		md.setButton2("取消", new OnClickListener(){
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				//do nothing
 			}});
 		md.show();

@@ -60,19 +60,19 @@ class BuyFullView extends View
         case KeyEvent.ACTION_DOWN:
             switch( keyCode )
             {
-            // Extra key codes: 189 and 191-199 are consumed, 190 closes the form
-            case 189:
+            // Gamepad buttons 2 and 4-12 are consumed, button 3 closes the form
+            case KeyEvent.KEYCODE_BUTTON_2:
                 break;
 
-            case 190:
+            case KeyEvent.KEYCODE_BUTTON_3:
                 form.finish( );
                 break;
 
             default:
-                if ( ( keyCode >= 191 ) && ( keyCode <= 199 ) )
+                if ( ( keyCode >= KeyEvent.KEYCODE_BUTTON_4 ) && ( keyCode <= KeyEvent.KEYCODE_BUTTON_12 ) )
                     break;
                 
-                // Keys outside 189 to 199 keep their default behaviour.
+                // Other keys keep their default behaviour.
                 return super.onKeyDown( keyCode, event );
             }
             break;

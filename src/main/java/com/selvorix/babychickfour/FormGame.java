@@ -18,7 +18,7 @@ public class FormGame extends AndroidApplication {
         super.onCreate(savedInstanceState);
         startCount = 0;
         callback =  new GameCallback(this, this);
-        game =  new EBGame(callback, GameResources.getChapter());
+        game =  new EBGame(callback, GameResources.getStartMode());
         initialize(game, new AndroidApplicationConfiguration());
     }
 
@@ -48,7 +48,7 @@ public class FormGame extends AndroidApplication {
 			game.loadProgress(SaveManager.isLicensed());
 		}
 		else if ( requestCode == 1002 ) {//purchase egg, pass the number of eggs gained since the form opened
-			game.handleStoreInput(SaveManager.getEggCount() - startCount);
+			game.addStoreBalance(SaveManager.getEggCount() - startCount);
 		}
 	}
 

@@ -58,7 +58,7 @@ public class FormSetup extends Activity {
 	
 	public void confirmReset() {
 		// The dialog warns that after the reset every stage task has to be completed again.
-		MessageDialog2 md = new MessageDialog2(this, "", "清除游戏得分后，所有关卡任务需要重新完成。\n\n确定要重置吗？");
+		ConfirmDialog md = new ConfirmDialog(this, "", "清除游戏得分后，所有关卡任务需要重新完成。\n\n确定要重置吗？");
 		md.setButton("确定", new ResetConfirmListener(this));
 		md.setButton2("取消", new CancelListener(this));
 		md.show();

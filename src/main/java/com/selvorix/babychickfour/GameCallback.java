@@ -62,13 +62,13 @@ public class GameCallback implements com.selvorix.EB.frame.SaveStore
 	@Override
 	public boolean loadProgress( ProgressData save )
 	{
-	    return SaveManager.fillState( save );
+	    return SaveManager.loadProgress( save );
 	}
 
 	@Override
 	public boolean saveProgress( ProgressData save )
 	{
-	    return SaveManager.restoreState( host, save );
+	    return SaveManager.saveProgress( host, save );
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ public class GameResources {
     public static Bitmap tvoper;
     public static Bitmap bomber;
 
-    private static int chapter;
+    private static int startMode;
     private static int level;
     private static MediaPlayer musicPlayer;
     private static int musicPosition;
@@ -63,7 +63,7 @@ public class GameResources {
         gameOffsetY = 0;
         gameRight = 0;
         gameBottom = 0;
-        chapter = 0;
+        startMode = 0;
         level = 0;
         licensed = false;
     }
@@ -74,7 +74,7 @@ public class GameResources {
         // Read app info
         try {
             PackageManager pm = activity.getPackageManager();
-            PackageInfo pi = pm.getPackageInfo(activity.getPackageName(), 16384);
+            PackageInfo pi = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             versionName = pi.versionName;
             appName = (String)pm.getApplicationLabel(pi.applicationInfo);
         } catch (PackageManager.NameNotFoundException e) {
@@ -304,12 +304,12 @@ public class GameResources {
         return Bitmap.createBitmap(src, 0, 0, w, h, m, true);
     }
 
-    public static void setChapter(int ch) {
-        chapter = ch;
+    public static void setStartMode(int mode) {
+        startMode = mode;
     }
 
-    public static int getChapter() {
-        return chapter;
+    public static int getStartMode() {
+        return startMode;
     }
 
     public static void setLevel(int lv) {

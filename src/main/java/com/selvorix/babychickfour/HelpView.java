@@ -326,11 +326,11 @@ class HelpView extends View
         case KeyEvent.ACTION_DOWN:
             switch( keyCode )
             {
-            // Extra key codes: 189 and 191-199 are consumed, 190 closes the help
-            case 189:
+            // Gamepad buttons 2 and 4-12 are consumed, button 3 closes the help
+            case KeyEvent.KEYCODE_BUTTON_2:
                 break;
 
-            case 190:
+            case KeyEvent.KEYCODE_BUTTON_3:
                 help.finish();
                 break;
                 
@@ -358,8 +358,8 @@ class HelpView extends View
 
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
-            // Key code 188 activates the focused button, the same as centre and enter.
-            case 188:
+            // Gamepad button 1 activates the focused button, the same as centre and enter.
+            case KeyEvent.KEYCODE_BUTTON_1:
                 if ( buttons.getSelected( ) == 1 )
                 {
                     if ( page < pageCount )
@@ -393,8 +393,8 @@ class HelpView extends View
                 break;
 
             default:
-                // Key codes 191 to 199 are consumed. Anything else goes to the default handling.
-                if ( ( keyCode >= 191 ) && ( keyCode <= 199 ) )
+                // Gamepad buttons 4 to 12 are consumed. Anything else goes to the default handling.
+                if ( ( keyCode >= KeyEvent.KEYCODE_BUTTON_4 ) && ( keyCode <= KeyEvent.KEYCODE_BUTTON_12 ) )
                     break;
                 
                 return super.onKeyDown( keyCode, event );

@@ -527,29 +527,29 @@ public class SaveManager
 		return addEggCount(activity, eggs);
 	}
 
-	public static boolean restoreState(Activity activity, ProgressData state)
+	public static boolean saveProgress(Activity activity, ProgressData progress)
     {
-    	SaveManager.eggCount = state.eggCount;        
-        for (int i = 0; i < SaveManager.bulletCounts.length && i < state.bulletCounts.length; i++)
+    	SaveManager.eggCount = progress.eggCount;        
+        for (int i = 0; i < SaveManager.bulletCounts.length && i < progress.bulletCounts.length; i++)
         {
-        	SaveManager.bulletCounts[i] = state.bulletCounts[i];
+        	SaveManager.bulletCounts[i] = progress.bulletCounts[i];
         }
-        if (state.storeGrade > storeGrade)
+        if (progress.storeGrade > storeGrade)
         {
-            storeGrade = state.storeGrade;
+            storeGrade = progress.storeGrade;
         }
         
         return save(activity);
     }
 
-    public static boolean fillState(ProgressData state)
+    public static boolean loadProgress(ProgressData progress)
     {
-    	state.eggCount = SaveManager.getEggCount();        
-        for (int i = 0; i < SaveManager.bulletCounts.length && i < state.bulletCounts.length; i++)
+    	progress.eggCount = SaveManager.getEggCount();        
+        for (int i = 0; i < SaveManager.bulletCounts.length && i < progress.bulletCounts.length; i++)
         {
-        	state.bulletCounts[i] = SaveManager.bulletCounts[i];
+        	progress.bulletCounts[i] = SaveManager.bulletCounts[i];
         }
-    	state.storeGrade = SaveManager.getStoreGrade();
+    	progress.storeGrade = SaveManager.getStoreGrade();
         
     	return true;
     }

@@ -80,7 +80,7 @@ class SettingsView extends View {
 		int saveWidth = GameResources.btnReturn.getWidth();
 		int saveHeight = GameResources.btnReturn.getHeight();
 		// Buttons sit a tenth of their own width in from the screen edges.
-		int margin1 = saveWidth / 10;
+		int buttonMargin = saveWidth / 10;
 		
 		// The label column is 5.5 glyphs wide. For example, glyph 16 gives 88 px before the first
 		// checkbox.
@@ -88,11 +88,11 @@ class SettingsView extends View {
 		columnGap = glyphSize * 3;
 		checkWidth = checkedBitmap.getWidth();
 		
-		int exitX = 0 + margin1;
-		int exitY = GameResources.screenHeight - saveHeight - margin1;
+		int exitX = 0 + buttonMargin;
+		int exitY = GameResources.screenHeight - saveHeight - buttonMargin;
 		exitRect = new Rect(exitX, exitY, exitX + saveWidth, exitY + saveHeight);
-		int saveX = GameResources.screenWidth - saveWidth - margin1;
-		int saveY = GameResources.screenHeight - saveHeight - margin1;
+		int saveX = GameResources.screenWidth - saveWidth - buttonMargin;
+		int saveY = GameResources.screenHeight - saveHeight - buttonMargin;
 		saveRect = new Rect(saveX, saveY, saveX + saveWidth, saveY + saveHeight);
 		// The option and reset rects stay empty until the first onDraw lays them out, so before
 		// that the only touch they can match is the single point (0,0).
@@ -223,9 +223,9 @@ class SettingsView extends View {
 				invalidate();
 				return true;
 			}
-			// Key code 188 confirms the same way as centre and enter. The key is consumed even
+			// Gamepad button 1 confirms the same way as centre and enter. The key is consumed even
 			// when no option matches.
-			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 188) {
+			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BUTTON_1) {
 				if (focus.getSelected() == 1) {
 					settings.effectsOn = true;
 					invalidate();
@@ -266,15 +266,15 @@ class SettingsView extends View {
 				}
 				return true;
 			}
-			// Key codes 189 and 191 to 199 are swallowed with no action.
-			if (keyCode >= 191 && keyCode <= 199) {
+			// Gamepad buttons 2 and 4 to 12 are swallowed with no action.
+			if (keyCode >= KeyEvent.KEYCODE_BUTTON_4 && keyCode <= KeyEvent.KEYCODE_BUTTON_12) {
 				return true;
 			}
-			if (keyCode == 189) {
+			if (keyCode == KeyEvent.KEYCODE_BUTTON_2) {
 				return true;
 			}
-			if (keyCode == 190) {
-				// Key code 190 closes the screen without saving, the same as exit.
+			if (keyCode == KeyEvent.KEYCODE_BUTTON_3) {
+				// Button 3 closes the screen without saving, the same as exit.
 				settings.finish();
 				return true;
 			}

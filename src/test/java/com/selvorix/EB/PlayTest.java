@@ -123,7 +123,7 @@ public class PlayTest {
 		ProgressData stock = new ProgressData();
 		stock.storeGrade = 6;
 		stock.bulletCounts = new int[] { 0, 0, 0, 0, 0, 2 };
-		SaveManager.restoreState(menu, stock);
+		SaveManager.saveProgress(menu, stock);
 		Object screen = startLevelOne();
 		Rectangle[] slots = (Rectangle[]) Play.get(Play.get(screen, "bulletSelector"), "slotBounds");
 		Play.tap(driver, slots[6]);

@@ -29,7 +29,7 @@ public class StoreTest {
 		ProgressData state = new ProgressData();
 		state.eggCount = 100;
 		state.storeGrade = 6;
-		SaveManager.restoreState(menu, state);
+		SaveManager.saveProgress(menu, state);
 		driver = new GameDriver(1);
 		driver.frames(10);
 		assertEquals("BoardScreen", driver.screen());

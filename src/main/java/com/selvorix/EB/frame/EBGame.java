@@ -44,7 +44,7 @@ public class EBGame extends Game
     private int storeLevel;
     private int storeMode;
     /**
-     * Names the screen that refreshCurrentScreen and handleStoreInput should act on. While the
+     * Names the screen that refreshCurrentScreen and addStoreBalance should act on. While the
      * loading screen is shown, it already holds the destination type.
      */
     private EB_Const.ScrType currentScreenType;
@@ -238,12 +238,12 @@ public class EBGame extends Game
      * Ignored unless the store is the current screen, because storeScreen may still refer to a
      * store that was already left.
      */
-    public void handleStoreInput(int direction)
+    public void addStoreBalance(int amount)
     {
         if (currentScreenType == EB_Const.ScrType.scrStore)
         {
             if (storeScreen != null)
-                storeScreen.addBalance(direction);
+                storeScreen.addBalance(amount);
         }
     }
 

@@ -3,9 +3,9 @@ package com.selvorix.babychickfour;
 import android.app.AlertDialog;
 import android.content.Context;
 
-public class MessageDialog2 extends AlertDialog
+public class ConfirmDialog extends AlertDialog
 {
-	public MessageDialog2(Context context, CharSequence title, CharSequence body)
+	public ConfirmDialog(Context context, CharSequence title, CharSequence body)
 	{
 		super(context);
 		this.setContent(title, body);
