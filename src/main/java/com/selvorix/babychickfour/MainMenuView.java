@@ -38,12 +38,12 @@ class MainMenuView extends View {
     private Rect logoBounds;
     private Rect startBounds;
     private Rect exitBounds;
-    private Rect mode1Bounds;
+    private Rect storeBounds;
     private Rect setupBounds;
     private Rect helpBounds;
     private Rect aboutBounds;
     private Rect menuToggleBounds;
-    private Rect eggBounds;
+    private Rect bomberBounds;
     private Rect popupBounds;
     private Rect welcomeBounds;
 
@@ -141,13 +141,13 @@ class MainMenuView extends View {
         int sx = hx - margin - btnW;
         setupBounds = new Rect(sx, my, sx + btnW, my + btnH);
 
-        // Mode1 button
+        // Store button
         int mox = sx - margin - btnW;
-        mode1Bounds = new Rect(mox, my, mox + btnW, my + btnH);
+        storeBounds = new Rect(mox, my, mox + btnW, my + btnH);
 
         // Popup menu background position
-        int popX = mode1Bounds.left + btnW / 2;
-        int popY = mode1Bounds.top;
+        int popX = storeBounds.left + btnW / 2;
+        int popY = storeBounds.top;
         popupBounds = new Rect(popX, popY,
                 popX + popupBackgroundImage.getWidth(),
                 popY + popupBackgroundImage.getHeight());
@@ -169,12 +169,12 @@ class MainMenuView extends View {
         // Bomber logo (upper-right)
         int bmx = GameResources.screenWidth - margin * 2 - GameResources.bomber.getWidth();
         int bmy = margin * 2;
-        eggBounds = new Rect(bmx, bmy, bmx + GameResources.bomber.getWidth(), bmy + GameResources.bomber.getHeight());
+        bomberBounds = new Rect(bmx, bmy, bmx + GameResources.bomber.getWidth(), bmy + GameResources.bomber.getHeight());
 
         // Focus ring
         focusRing = new FocusRing(context, 7);
         focusRing.setItemRect(1, startBounds);
-        focusRing.setItemRect(2, mode1Bounds);
+        focusRing.setItemRect(2, storeBounds);
         focusRing.setItemRect(3, setupBounds);
         focusRing.setItemRect(4, helpBounds);
         focusRing.setItemRect(5, aboutBounds);
@@ -239,14 +239,13 @@ class MainMenuView extends View {
             canvas.drawBitmap(background, 0.0f, 0.0f, paint);
             canvas.drawBitmap(welcomeImage, welcomeBounds.left, welcomeBounds.top, paint);
             canvas.drawBitmap(startImage, startBounds.left, startBounds.top, paint);
-            canvas.drawBitmap(GameResources.bomber, eggBounds.left, eggBounds.top, paint);
+            canvas.drawBitmap(GameResources.bomber, bomberBounds.left, bomberBounds.top, paint);
             canvas.drawBitmap(exitImage, exitBounds.left, exitBounds.top, paint);
 
             if (menuOpen) {
-                // The popup background goes first so its buttons land on top. The mode1 slot shows
-                // storeImage.
+                // The popup background goes first so its buttons land on top.
                 canvas.drawBitmap(popupBackgroundImage, popupBounds.left, popupBounds.top, paint);
-                canvas.drawBitmap(storeImage, mode1Bounds.left, mode1Bounds.top, paint);
+                canvas.drawBitmap(storeImage, storeBounds.left, storeBounds.top, paint);
                 canvas.drawBitmap(setupImage, setupBounds.left, setupBounds.top, paint);
                 canvas.drawBitmap(helpImage, helpBounds.left, helpBounds.top, paint);
                 canvas.drawBitmap(aboutImage, aboutBounds.left, aboutBounds.top, paint);
@@ -367,8 +366,8 @@ class MainMenuView extends View {
                         && y >= menuToggleBounds.top && y <= menuToggleBounds.bottom) {
                     menuOpen = !menuOpen;
                     invalidate();
-                } else if (x >= mode1Bounds.left && x <= mode1Bounds.right
-                        && y >= mode1Bounds.top && y <= mode1Bounds.bottom) {
+                } else if (x >= storeBounds.left && x <= storeBounds.right
+                        && y >= storeBounds.top && y <= storeBounds.bottom) {
                     if (menuOpen) {
                         menuOpen = false;
                         game.startGameMode1();
@@ -395,8 +394,8 @@ class MainMenuView extends View {
                         && y >= startBounds.top && y <= startBounds.bottom) {
                     menuOpen = false;
                     game.startGameMode0();
-                } else if (x >= eggBounds.left && x <= eggBounds.right
-                        && y >= eggBounds.top && y <= eggBounds.bottom) {
+                } else if (x >= bomberBounds.left && x <= bomberBounds.right
+                        && y >= bomberBounds.top && y <= bomberBounds.bottom) {
                     // Bomber logo: open about
                     menuOpen = false;
                     game.openAbout();
