@@ -41,11 +41,11 @@ public class TextCodec {
     
     /** parse text to int list, e.g "10,32,31" to { 10, 32, 31 } */
     public static boolean parseInts(String text, int[] ints) {
-        String[] nums_str = text.split(",");
+        String[] numbers = text.split(",");
         // Fills at most ints.length slots; any slots without a matching number keep their old
         // values.
-        for (int i = 0; i < ints.length && i < nums_str.length; i++) {
-            ints[i] = Integer.parseInt(nums_str[i]);
+        for (int i = 0; i < ints.length && i < numbers.length; i++) {
+            ints[i] = Integer.parseInt(numbers[i]);
         }
         // Always returns true; a bad number throws from parseInt instead of returning false.
         return true;
